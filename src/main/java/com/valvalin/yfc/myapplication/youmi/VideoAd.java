@@ -1,0 +1,379 @@
+package com.valvalin.yfc.myapplication.youmi;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.valvalin.yfc.myapplication.R;
+import com.valvalin.yfc.myapplication.base.BaseActivity;
+import com.valvalin.yfc.myapplication.myapp.SharedPreferencesUtils;
+import com.valvalin.yfc.myapplication.myapp.Tools;
+import com.valvalin.yfc.myapplication.news.NewsList;
+import com.valvalin.yfc.myapplication.user.Recharge;
+import com.iflytek.voiceads.AdError;
+import com.iflytek.voiceads.IFLYAdListener;
+import com.iflytek.voiceads.IFLYAdSize;
+import com.iflytek.voiceads.IFLYInterstitialAd;
+import com.qq.e.ads.interstitial.AbstractInterstitialADListener;
+import com.qq.e.ads.interstitial.InterstitialAD;
+
+import net.youmi.android.nm.bn.BannerManager;
+import net.youmi.android.nm.bn.BannerViewListener;
+import net.youmi.android.nm.sp.SpotListener;
+import net.youmi.android.nm.sp.SpotManager;
+
+/**
+ * Shows today's money, a banner and an interstitial on open, plus an ad button whose clicks rotate
+ * through ad handlers; the other entries open the news, recharge and Integral screens.
+ */
+public class VideoAd extends BaseActivity implements View.OnClickListener {
+
+    private ImageView 返回;
+    private ImageView 广告点击;
+    private LinearLayout 新闻列表;
+    private LinearLayout 提现;
+    private LinearLayout 下载;
+    private Intent intent;
+
+    private TextView today;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.videoad);
+        initView();
+        //图片类型广告调用
+        SpotManager.getInstance(this).setImageType(1);
+        initYouMiOne();
+
+        initYouMiTwo();
+    }
+
+    private  void initYouMiTwo(){
+        View bannerView = BannerManager.getInstance(this).getBannerView(this,new BannerViewListener() {
+            @Override
+            public void onRequestSuccess() {
+                Tools.setLog("广告条展示成功");
+            }
+            @Override
+            public void onSwitchBanner()
+            {
+                Tools.setLog("广告条开关");
+            }
+            @Override
+            public void onRequestFailed()
+            {
+                Tools.setLog("广告条请求失败");
+            }
+        });
+        // ll_banner must exist in the videoad layout; otherwise findViewById gives null and
+        // addView throws NullPointerException.
+        LinearLayout bannerLayout = (LinearLayout) findViewById(R.id.ll_banner);
+
+        bannerLayout.addView(bannerView);
+    }
+
+    private  void initYouMiOne(){
+        //开始加载并显示插屏广告
+        SpotManager.getInstance(this).showSpot(this, new SpotListener()
+        {
+            @Override
+            public void onShowSuccess()
+            {
+                Tools.setLog("插屏广告展示成功");
+            }
+            @Override
+            public void onShowFailed(int i)
+            {
+                Tools.setLog("插屏广告展示失败");
+            }
+            @Override
+            public void onSpotClosed()
+            {
+                Tools.setLog("插屏广告关闭");
+
+            }
+            @Override
+            public void onSpotClicked(boolean b)
+            {
+                Tools.setLog("插屏广告点击");
+
+            }
+        });
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        // super runs first, so the activity is already finishing when a visible spot is hidden.
+        super.onBackPressed();
+        // 判断当前有米插播广告是否可见
+        if (SpotManager.getInstance(this).isSpotShowing()) {
+            // 关闭有米插播广告
+            SpotManager.getInstance(this).hideSpot();
+        }
+    }
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // 通知有米 SDK，App 运行状态发生变更
+        SpotManager.getInstance(this).onPause();
+    }
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // 通知有米 SDK，App 运行状态发生变更
+        SpotManager.getInstance(this).onStop();
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 插屏和广告条销毁
+        SpotManager.getInstance(this).onDestroy();
+        // Both singletons are released here, matching the interstitial and banner set up in
+        // onCreate.
+        BannerManager.getInstance(this).onDestroy();
+    }
+
+    private void setViewDatas(){
+        // The stored "todaymoney" must be a String; "0" is shown when nothing has been stored yet.
+        today.setText((String)SharedPreferencesUtils.getParam(this,"todaymoney","0"));
+}
+    @Override
+    protected void onStart() {
+        super.onStart();
+
+        // This refreshes on every start, so the figure updates after returning from another
+        // screen.
+        setViewDatas();
+        Tools.setLog("刷新todaymoney"+SharedPreferencesUtils.getParam(this,"todaymoney","0"));
+    }
+
+    private void initIFYScreenAd(){
+        IFLYInterstitialAd ad = IFLYInterstitialAd.
+                createInterstitialAd(this,"YOUR_IFLY_AD_UNIT_ID");
+        // When creation gives null, only a toast is shown and no ad is loaded.
+        if (ad==null){
+            Tools.showToast(this,"讯飞广告空了");
+        }else{
+            ad.setAdSize(IFLYAdSize.INTERSTITIAL);
+            ad.setParameter("back_key_enable","false");
+            // 加载广告
+            ad.loadAd(new IFLYAdListener() {
+                @Override
+                public void onAdReceive() {
+                    // 广告加载完成，返回广告后调用show展示广告
+                    ad.showAd();
+                    Tools.setLog("讯飞广告开始展示");
+                }
+
+                @Override
+                public void onAdFailed(AdError error) {
+                    // 请求错误回调接口
+                    Tools.setLog("讯飞广告展示错误:"+error.getMessage()+"|"+error.getErrorCode());
+                }
+                @Override
+                public void onAdClick() {
+                    Tools.setLog("讯飞广告点击");
+                    // 广告点击回调
+                }
+                @Override
+                public void onAdClose() {
+                    Tools.setLog("讯飞广告关闭");
+                    // 广告关闭回调
+                }
+                @Override
+                public void onAdExposure() {
+                    Tools.setLog("讯飞广告曝光");
+                    // 广告曝光回调
+                }
+                @Override
+                public void onConfirm() {
+                    Tools.setLog("讯飞广告确认");
+                    // 确认回调
+                }
+                @Override
+                public void onCancel() {
+                    Tools.setLog("讯飞广告取消");
+                    // 取消回调
+                }
+            });
+
+        }
+    }
+
+    private void initTencentAd(){
+        final InterstitialAD iad = new InterstitialAD(this, "YOUR_GDT_APP_ID", "YOUR_GDT_POS_ID"); // GDT Union SDK
+        // 设置广告监听器
+        iad.setADListener(new AbstractInterstitialADListener() {
+            @Override
+            public void onADReceive() {
+                Tools.setLog("准备完毕");
+                // The ad is shown only after it has loaded; onNoAD just logs the code and shows
+                // nothing.
+                iad.show();
+            }
+
+            @Override
+            public void onNoAD(int i) {
+                Tools.setLog("显示错误"+i);
+            }
+
+        });
+        iad.loadAD();
+    }
+
+    private void initView() {
+        today = (TextView)findViewById(R.id.videoad_todaymoney);
+
+        广告点击 = (ImageView)findViewById(R.id.videoad_onclick);
+
+        广告点击.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                intent = new Intent(getApplication(),IFYVideo.class);
+                startActivity(intent);
+                // Returning false leaves the long press unconsumed, so Android can also deliver a
+                // normal click, which runs onClick and advances the rotation too.
+                return false;
+            }
+        });
+
+        Tools.setLog("当前view状态:"+广告点击.getVisibility());
+        广告点击.setBackgroundResource(R.drawable.onclick_icon);
+        广告点击.setOnClickListener(this);
+
+        返回 = (ImageView)findViewById(R.id.videoad_left);
+        广告点击 = Tools.setImageViewWidth(this,广告点击,2.2);
+        返回.setOnClickListener(this);
+
+        新闻列表 = (LinearLayout)findViewById(R.id.videoad_news);
+        新闻列表.setOnClickListener(this);
+
+        提现 = (LinearLayout)findViewById(R.id.videoad_tixian);
+        提现.setOnClickListener(this);
+
+        下载 = (LinearLayout)findViewById(R.id.videoad_download);
+        下载.setOnClickListener(this);
+
+    }
+
+    /**
+     * This counts ad-button clicks; onClick increments it after each dispatch, and RandomNumber
+     * resets it when it reaches 5.
+     */
+    int  i = 0;
+    // 按点击次数轮换广告类型，第 5 次后回到 0
+    private int RandomNumber(){
+    // Values 0 to 4 are returned unchanged and 5 becomes 0. Clicks 1 to 7 therefore yield 0, 1, 2,
+    // 3, 4, 0, 1.
+    switch (i){
+        case 0:
+        {
+            i=0;
+        }
+        break;
+        case 1:{
+            i=1;
+        }
+        break;
+        case 2:{
+            i=2;
+        }
+        break;
+        case 3:{
+            i=3;
+        }
+        break;
+        case 4:{
+            i=4;
+        }
+        break;
+        case 5:{
+            i=0;
+        }
+        break;
+    }
+return  i;
+    }
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()){
+            case R.id.videoad_left:
+            {
+                finish();
+            }
+                break;
+            case R.id.videoad_onclick:{
+                // Results 0 and 1 both call initIFYScreenAd; results 2 to 4 all start IFYVideo.
+                switch (RandomNumber()){
+                    case 0:
+                    {
+                        Tools.setLog("有米插屏广告");
+                        initIFYScreenAd();
+                    }
+                        break;
+                    case 1:
+                    {
+                        Tools.setLog("讯飞插屏广告");
+                        initIFYScreenAd();
+
+                    }
+                    break;
+                    case 2:
+                    {
+                        Tools.setLog("腾讯插屏广告");
+                        intent = new Intent(this,IFYVideo.class);
+                        startActivity(intent);
+
+                    }
+                    break;
+                    case 3:
+                    {
+                        Tools.setLog("有米视频广告");
+                        intent = new Intent(this,IFYVideo.class);
+                        startActivity(intent);
+                    }
+                    break;
+                    case 4:
+                    {
+                        Tools.setLog("讯飞视频广告");
+                        intent = new Intent(this,IFYVideo.class);
+                        startActivity(intent);
+                    }
+                    break;
+
+                }
+                // The increment comes after dispatch, so each click uses the value the previous
+                // click left behind.
+                i++;
+            }
+                break;
+            case R.id.videoad_news:{
+                intent = new Intent(this,NewsList.class);
+                // Each navigation target receives the extra "type" as the String "1", not an int.
+                intent.putExtra("type","1");
+                startActivity(intent);
+            }
+                break;
+            case R.id.videoad_tixian:{
+                intent = new Intent(this,Recharge.class);
+                intent.putExtra("type","1");
+                startActivity(intent);
+            }
+                break;
+            case R.id.videoad_download:{
+                intent = new Intent(this,Integral.class);
+                intent.putExtra("type","1");
+                startActivity(intent);
+            }
+                break;
+
+        }
+
+    }
+}
