@@ -243,8 +243,7 @@ public class Data {
     private void showDownLoad(FragmentManager manager, String url) {
         DownLoaderDialog dialog = new DownLoaderDialog();
         Bundle bundle = new Bundle();
-        String ur = "http://www.download.example/app/appbaidu.apk";
-        bundle.putString("url", ur);
+        bundle.putString("url", url);
         dialog.setArguments(bundle);
         dialog.show(manager, "download");
     }

@@ -84,7 +84,7 @@ public class DownLoaderDialog extends DialogFragment {
             protected void completed(BaseDownloadTask task) {
                 Tools.setLog("获取到文件保存地址为" + task.getPath());//文件存放路径
 
-                Intent intent = new Intent();
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);// 如果从Activity以外的地方启动，需要添加Flag_activity_new_task
                 intent.setDataAndType(Uri.fromFile(new File(task.getPath())),
                         "application/vnd.android.package-archive");

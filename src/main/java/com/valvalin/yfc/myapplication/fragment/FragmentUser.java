@@ -208,7 +208,7 @@ public class FragmentUser extends Fragment implements View.OnClickListener {
             allMoney.setText("总金额:"+Tools.deleteDian(""+mos) + " ¥");
         }
 
-        allWithdraw.setText("总提现" + SharedPreferencesUtils.getParam(getActivity(), "balance", "0") + " ¥");
+        allWithdraw.setText("总提现" + SharedPreferencesUtils.getParam(getActivity(), "tixian", "0") + " ¥");
         name1.setText(""+SharedPreferencesUtils.getParam(getActivity(), "username", "yfc"));
 
         // The "" + makes this call setText(CharSequence). A bare int would be read as a string

@@ -245,7 +245,7 @@ public class SettingsIcon extends BaseActivity implements View.OnClickListener {
 		popupWindow.setContentView(popView);
 		popupWindow.setFocusable(true);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
-		popupWindow.showAtLocation(findViewById(R.id.usersettings_showpop),Gravity.BOTTOM,0,0);
+		popupWindow.showAtLocation((View) findViewById(R.id.usersettings_showpop),Gravity.BOTTOM,0,0);
 
 		Button play = (Button) popView.findViewById(R.id.pop_playphone);
 		play.setOnClickListener(new View.OnClickListener() {

@@ -218,11 +218,10 @@ public class WithdrawRecording extends BaseActivity implements View.OnClickListe
         refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Refresh only hides the spinner after 1000 ms; it sends no request, so the list
-                // stays as it is.
                 refresh.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        sendDatas();
                         closeRefresh();
                     }
                 }, 1000);
