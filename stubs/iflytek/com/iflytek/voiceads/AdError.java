@@ -1,6 +1,9 @@
 // Stand-in for the iFlytek voiceads SDK: ad services are not rebuilt here; it always answers "no ad".
 package com.iflytek.voiceads;
 
+import android.os.Handler;
+import android.os.Looper;
+
 public class AdError {
     private final int errorCode;
     private final String message;
@@ -10,8 +13,16 @@ public class AdError {
         this.message = message;
     }
 
-    static AdError noAd() {
-        return new AdError(1, "no ad");
+    /** Tells the listener, on the main thread, that there is no ad. */
+    static void postNoAd(final IFLYAdListener listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onAdFailed(new AdError(1, "no ad"));
+                }
+            }
+        });
     }
 
     public String getMessage() {

@@ -2,8 +2,6 @@
 package com.iflytek.voiceads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 public class IFLYInterstitialAd {
     private IFLYInterstitialAd() {
@@ -20,14 +18,7 @@ public class IFLYInterstitialAd {
     }
 
     public void loadAd(final IFLYAdListener listener) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onAdFailed(AdError.noAd());
-                }
-            }
-        });
+        AdError.postNoAd(listener);
     }
 
     public void showAd() {

@@ -2,8 +2,6 @@
 package com.iflytek.voiceads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 
 /** An empty view the activity can add to its layout; loading it always fails. */
@@ -24,14 +22,7 @@ public class IFLYVideoAd extends View {
     }
 
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onAdFailed(AdError.noAd());
-                }
-            }
-        });
+        AdError.postNoAd(listener);
     }
 
     public void showAd() {

@@ -1,35 +1,8 @@
 package com.valvalin.yfc.myapplication.withdraw;
 
-//提现记录
-public class WithdrawBean {
-    private String title;
-    private String money;
-    private String time;
+//提现记录：标题、金额、时间同收益记录，另有提现状态
+public class WithdrawBean extends IncomeBean {
     private boolean status;
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getMoney() {
-        return money;
-    }
-
-    public void setMoney(String money) {
-        this.money = money;
-    }
-
-    public String getTime() {
-        return time;
-    }
-
-    public void setTime(String time) {
-        this.time = time;
-    }
 
     public boolean isStatus() {
         return status;
