@@ -12,16 +12,16 @@ import java.io.IOException;
 
 //本地缓存，每个图片地址一个文件，文件名为地址的md5
 public class LocalCacheUtils {
-    private static final File CACHE_DIR = new File(Environment.getExternalStorageDirectory(), "myapplication/cache");
+    private final File cacheDir = new File(Environment.getExternalStorageDirectory(), "myapplication/cache");
 
     public Bitmap getBitmapFromLocal(String url) {
-        File file = new File(CACHE_DIR, Tools.md5(url));
+        File file = new File(cacheDir, Tools.md5(url));
         return file.exists() ? BitmapFactory.decodeFile(file.getAbsolutePath()) : null;
     }
 
     public void setBitmapToLocal(String url, Bitmap bitmap) {
-        CACHE_DIR.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(CACHE_DIR, Tools.md5(url)))) {
+        cacheDir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(cacheDir, Tools.md5(url)))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {
             Tools.setLog("图片保存失败:" + e.getMessage());

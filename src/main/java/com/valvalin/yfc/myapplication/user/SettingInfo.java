@@ -216,7 +216,6 @@ public class SettingInfo extends BaseActivity implements View.OnClickListener{
                 url = MyConfig.USERZWSETTINGS;
                 break;
         }
-        data.RefreshUserData();
         Tools.setLog("当前传递的参数为:"+contexts+"|url:\n"+url+"\n|id:"+
                 SharedPreferencesUtils.getParam(this,"id",""));
         FinalHttp fhp = new FinalHttp();
@@ -262,6 +261,7 @@ public class SettingInfo extends BaseActivity implements View.OnClickListener{
                             }
                             SharedPreferencesUtils.setParam(SettingInfo.this, "yqm", ob1.getString("yqm"));
                             SharedPreferencesUtils.setParam(SettingInfo.this, "tgm", ob1.getString("tgm"));
+                            data.RefreshUserData();
                             Tools.showToast(SettingInfo.this,"修改成功");
                             finish();
                             break;
