@@ -40,7 +40,7 @@ public class MainScreenTest extends AppTest {
     public void eachTabShowsItsFragmentAndIsMarked() {
         FragmentMain main = openMain();
         int green = app.getResources().getColor(R.color.colorDarkGreen);
-        for (int tab : new int[]{1, 2, 3, 4, 0}) {
+        for (int tab : new int[]{1, 2, 3, 0, 4}) {
             click(main, TABS[tab]);
             idle(100);
             assertEquals(FRAGMENTS[tab], main.getSupportFragmentManager()

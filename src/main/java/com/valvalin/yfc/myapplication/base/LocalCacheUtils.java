@@ -21,8 +21,13 @@ public class LocalCacheUtils {
 
     public void setBitmapToLocal(String url, Bitmap bitmap) {
         cacheDir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(cacheDir, Tools.md5(url)))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        //先写临时文件再改名，读取时不会遇到写了一半的文件
+        try {
+            File temp = File.createTempFile(Tools.md5(url), ".tmp", cacheDir);
+            try (FileOutputStream out = new FileOutputStream(temp)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            temp.renameTo(new File(cacheDir, Tools.md5(url)));
         } catch (IOException e) {
             Tools.setLog("图片保存失败:" + e.getMessage());
         }
