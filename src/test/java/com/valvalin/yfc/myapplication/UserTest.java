@@ -62,11 +62,10 @@ public class UserTest extends AppTest {
         assertEquals("总提现20.00 ¥", text(v, R.id.fragmentuser_allwithdraw));
         assertEquals("总金额:30.0 ¥", text(v, R.id.fragmentuser_allmoney));
 
-        // The layout's own drawable shares the resource's state; initIcon's is a new one on the same bitmap.
+        // No avatar stored: the placeholder gives way to user_icon_main.
         ImageView icon = main.findViewById(R.id.fragmentuser_usericon);
-        BitmapDrawable res = (BitmapDrawable) main.getResources().getDrawable(R.drawable.user_icon_main);
-        await(() -> icon.getDrawable().getConstantState() != res.getConstantState());
-        assertTrue(((BitmapDrawable) icon.getDrawable()).getBitmap() == res.getBitmap());
+        Bitmap fallback = ((BitmapDrawable) main.getResources().getDrawable(R.drawable.user_icon_main)).getBitmap();
+        await(() -> ((BitmapDrawable) icon.getDrawable()).getBitmap() == fallback);
 
         started(main, R.id.fragmentuser_usericon, UserInfo.class, null);
         started(main, R.id.fragmentuser_userinfo_relin, SettingInfo.class, "0");
