@@ -76,12 +76,17 @@ public abstract class AppTest {
         await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** The activity the given one started next, built from the recorded intent and set up. */
-    protected <T extends Activity> T next(Class<T> expected) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
+    /** The intent of the activity started next, which must be of the given class. */
+    protected static Intent started(Class<?> expected) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no activity started", intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        return intent;
+    }
+
+    /** The activity the given one started next, built from the recorded intent and set up. */
+    protected <T extends Activity> T next(Class<T> expected) {
+        return Robolectric.buildActivity(expected, started(expected)).setup().get();
     }
 
     protected static void click(Activity activity, int id) {

@@ -14,7 +14,6 @@ import com.valvalin.yfc.myapplication.youmi.TestYouMiVideo;
 import com.valvalin.yfc.myapplication.youmi.VideoAd;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,12 +39,6 @@ public class HomeTest extends AppTest {
         list.setSelection(position);
         idle(100);
         return list.getChildAt(position - list.getFirstVisiblePosition());
-    }
-
-    static Intent started(Class<?> screen) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     /** A pull-up gesture on the RefreshLayout around the list. */

@@ -36,10 +36,6 @@ public class IncomeTest extends AppTest {
         c.disconnect();
     }
 
-    private void started(Class<?> c) {
-        assertEquals(c.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-    }
-
     @Test
     public void incomeTabShowsStoredFiguresAndRowsOpenTheirScreens() throws Exception {
         post("/news/read", "userid=1&articleid=1"); // earns 0.10

@@ -21,9 +21,9 @@ public class LoginTest extends AppTest {
         next(UserLogin.class);
 
         SharedPreferencesUtils.setParam(app, "islogin", "1");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Robolectric.buildActivity(MainActivity.class).setup();
         idle(100);
-        assertEquals(FragmentMain.class.getName(), org.robolectric.Shadows.shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        started(FragmentMain.class);
     }
 
     @Test

@@ -19,7 +19,6 @@ import java.util.Map;
 
 import static com.valvalin.yfc.myapplication.HomeTest.pullUp;
 import static com.valvalin.yfc.myapplication.HomeTest.row;
-import static com.valvalin.yfc.myapplication.HomeTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -43,9 +43,7 @@ public class UserTest extends AppTest {
     /** The activity started next is of the class, with the "type" extra given (or none). */
     private void started(Activity from, int row, Class<?> c, String type) {
         click(from, row);
-        Intent i = shadowOf(app).getNextStartedActivity();
-        assertEquals(c.getName(), i.getComponent().getClassName());
-        assertEquals(type, i.getStringExtra("type"));
+        assertEquals(type, started(c).getStringExtra("type"));
     }
 
     @Test

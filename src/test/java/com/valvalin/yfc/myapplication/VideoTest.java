@@ -49,9 +49,7 @@ public class VideoTest extends AppTest {
         Class<?>[] screens = {NewsList.class, Recharge.class, Integral.class};
         for (int k = 0; k < 3; k++) {
             click(a, ids[k]);
-            Intent i = shadowOf(app).getNextStartedActivity();
-            assertEquals(screens[k].getName(), i.getComponent().getClassName());
-            assertEquals("1", i.getStringExtra("type"));
+            assertEquals("1", started(screens[k]).getStringExtra("type"));
         }
     }
 
@@ -86,7 +84,7 @@ public class VideoTest extends AppTest {
         idle(100);
         assertTrue(splash.isFinishing());
         assertEquals(true, SharedPreferencesUtils.getParam(app, "youmi", false));
-        assertEquals(FragmentMain.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        started(FragmentMain.class);
 
         ActivityController<TestYouMiVideo> video = Robolectric.buildActivity(TestYouMiVideo.class).setup();
         idle(100);
