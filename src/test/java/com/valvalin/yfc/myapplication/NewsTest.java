@@ -1,12 +1,11 @@
 package com.valvalin.yfc.myapplication;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.valvalin.yfc.myapplication.fragment.FragmentNews;
+import com.valvalin.yfc.myapplication.fragment.ActivityTest;
 import com.valvalin.yfc.myapplication.news.NewsList;
 import com.valvalin.yfc.myapplication.news.NewsWeb;
 import com.valvalin.yfc.myapplication.youmi.VideoAd;
@@ -67,8 +66,7 @@ public class NewsTest extends AppTest {
 
     @Test
     public void searchListsOnlyMatchingItemsAndAnEmptyBoxChangesNothing() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FragmentNews()).commitNow();
+        ActivityTest host = Robolectric.buildActivity(ActivityTest.class).setup().get();
         ListView list = host.findViewById(R.id.fragmentnews_listview);
         await(() -> list.getCount() == 5);
         click(host, R.id.fragmentnews_clean);

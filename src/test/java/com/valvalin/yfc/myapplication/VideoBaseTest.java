@@ -3,10 +3,8 @@ package com.valvalin.yfc.myapplication;
 import android.media.MediaRecorder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.valvalin.yfc.myapplication.base.VideoBase;
-import com.valvalin.yfc.myapplication.fragment.ActivityTest;
 import com.valvalin.yfc.myapplication.myapp.Tools;
 
 import org.junit.Test;
@@ -43,12 +41,5 @@ public class VideoBaseTest extends AppTest {
         buttons.getChildAt(1).performClick();
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, rec.getState());
         assertNull(f.get(v));
-    }
-
-    @Test
-    public void activityTestShowsItsPage() {
-        ActivityTest a = Robolectric.buildActivity(ActivityTest.class).setup().get();
-        ViewGroup page = (ViewGroup) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals(app.getString(R.string.test_page), ((TextView) page.getChildAt(0)).getText().toString());
     }
 }

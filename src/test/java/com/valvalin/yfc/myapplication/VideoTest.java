@@ -2,6 +2,7 @@ package com.valvalin.yfc.myapplication;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 
 import com.valvalin.yfc.myapplication.fragment.FragmentMain;
 import com.valvalin.yfc.myapplication.myapp.SharedPreferencesUtils;
@@ -68,6 +69,12 @@ public class VideoTest extends AppTest {
     public void videoAdShowsTodayMoneyRotatesAdsAndOpensEntries() {
         SharedPreferencesUtils.setParam(app, "todaymoney", "1.23");
         VideoAd ad = Robolectric.buildActivity(VideoAd.class).setup().get();
+        idle(0);
+        // The "no ad" banner takes no room: the ad button and the entries lie in the window.
+        for (int id : new int[]{R.id.videoad_onclick, R.id.videoad_news, R.id.videoad_tixian, R.id.videoad_download}) {
+            Rect r = new Rect();
+            assertTrue(ad.findViewById(id).getGlobalVisibleRect(r) && r.height() > 0);
+        }
         drive(ad, "..VVV..V");
         click(ad, R.id.videoad_left);
         assertTrue(ad.isFinishing());

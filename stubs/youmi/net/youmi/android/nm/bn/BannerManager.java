@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Space;
 
 public class BannerManager {
     private static BannerManager instance;
@@ -16,9 +17,9 @@ public class BannerManager {
         return instance;
     }
 
-    /** Returns a plain empty view; the request then fails. */
+    /** Returns an empty view that takes no room; the request then fails. */
     public View getBannerView(Context context, final BannerViewListener listener) {
-        View view = new View(context);
+        View view = new Space(context);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
