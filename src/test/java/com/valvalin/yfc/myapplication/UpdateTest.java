@@ -13,6 +13,7 @@ import com.valvalin.yfc.myapplication.myapp.Tools;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -61,5 +62,14 @@ public class UpdateTest extends AppTest {
         assertEquals(4096, apk.length());
         assertTrue(new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8).startsWith("update to 2.0\n"));
         assertTrue(dialog.isRemoving() || !dialog.isAdded());
+
+        // A later update replaces the file the first one left on the storage.
+        ShadowToast.reset();
+        server.setLatestVersion("3.0");
+        c.pause().stop().restart();
+        settle();
+        awaitToast("下载完成");
+        assertEquals(Uri.fromFile(apk), shadowOf(app).getNextStartedActivity().getData());
+        assertTrue(new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8).startsWith("update to 3.0\n"));
     }
 }

@@ -64,7 +64,7 @@ public class DownLoaderDialog extends DialogFragment {
         Tools.setLog("初始化okHttp");
 
         //创建并启动下载任务
-        FileDownloader.getImpl().create(url).setPath(Tools.apkPath()).setListener(new FileDownloadListener() {
+        FileDownloader.getImpl().create(url).setPath(Tools.apkPath()).setForceReDownload(true).setListener(new FileDownloadListener() {
             @Override
             protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
