@@ -12,9 +12,13 @@ import com.valvalin.yfc.myapplication.youmi.VideoAd;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Map;
+
+import backend.AppServer;
 
 import static com.valvalin.yfc.myapplication.HomeTest.pullUp;
 import static com.valvalin.yfc.myapplication.HomeTest.row;
@@ -42,7 +46,7 @@ public class NewsTest extends AppTest {
     }
 
     @Test
-    public void categoryListsShowOnlyTheirTypeLoadMoreAndOpenItems() {
+    public void categoryListsShowOnlyTheirTypeLoadMoreAndOpenItems() throws Exception {
         String[][] cases = {{"1", "147"}, {"2", "258"}, {"3", "36"}};
         for (String[] c : cases) {
             NewsList screen = Robolectric.buildActivity(NewsList.class,
@@ -62,6 +66,19 @@ public class NewsTest extends AppTest {
             }
             assertEquals(c[1], ids);
         }
+
+        // Left before its list arrives (the server held meanwhile): the late reply is taken without a crash.
+        Field lock = AppServer.class.getDeclaredField("lock");
+        lock.setAccessible(true);
+        TextView hint;
+        synchronized (lock.get(server)) {
+            ActivityController<NewsList> left = Robolectric.buildActivity(NewsList.class,
+                    new Intent(app, NewsList.class).putExtra("type", "1")).setup();
+            hint = left.get().findViewById(R.id.hintedittext);
+            left.pause().stop().destroy();
+        }
+        await(() -> hint.getText().length() > 0);
+        idle(100);
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -71,6 +73,15 @@ public class UserTest extends AppTest {
         started(main, R.id.fragmentuser_usershare_alipy, SettingInfo.class, "2");
         started(main, R.id.fragmentuser_userschool_relin, NewSchool.class, null);
         started(main, R.id.fragmentuser_yaocode_text, ADViewVideo.class, null);
+
+        // The tab is left before the icon's error arrives: the fallback still lands, with no crash.
+        click(main, R.id.butonfragment_homelin);
+        main.findViewById(R.id.butonfragment_userlin).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        ImageView left = main.findViewById(R.id.fragmentuser_usericon);
+        main.findViewById(R.id.butonfragment_homelin).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        await(() -> ((BitmapDrawable) left.getDrawable()).getBitmap() == fallback);
     }
 
     @Test
@@ -109,6 +120,15 @@ public class UserTest extends AppTest {
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         click(u, R.id.userinfo_icon_relin);
         SettingsIcon s = next(SettingsIcon.class);
+
+        // A picked picture whose provider gives no cursor: no path to copy, the crop still opens.
+        click(s, R.id.settingsicon_icon);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.popselect_phone).performClick();
+        Intent pick = shadowOf(s).getNextStartedActivityForResult().intent;
+        shadowOf(s).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://" + MediaStore.AUTHORITY + "/external/images/media/1")));
+        Intent picked = shadowOf(s).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", picked.getAction());
+        shadowOf(s).receiveResult(picked, Activity.RESULT_CANCELED, null);
 
         click(s, R.id.settingsicon_icon);
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.pop_playphone).performClick();
@@ -149,6 +169,13 @@ public class UserTest extends AppTest {
         assertEquals("http://www.bing.com", web.getOriginalUrl());
         back(n);
         assertTrue(n.isFinishing());
+
+        // A server redirect is followed, not answered by reloading the start page.
+        WebResourceRequest redirect = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (p, m, a) -> m.getName().equals("isRedirect") ? Boolean.TRUE : null);
+        String shown = w.getLastLoadedUrl();
+        assertFalse(w.getWebViewClient().shouldOverrideUrlLoading(web, redirect));
+        assertEquals(shown, w.getLastLoadedUrl());
     }
 
     /** The system's media provider as far as Intent asks it (targetSdk 23: a file:// output is scanned): it hands the file's uri back. */

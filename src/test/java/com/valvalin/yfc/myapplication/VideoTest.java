@@ -103,8 +103,8 @@ public class VideoTest extends AppTest {
     @Test
     @SuppressWarnings("unchecked")
     public void pointsFromTheWallReachTheServer() throws Exception {
-        ActivityController<Integral> wall = Robolectric.buildActivity(Integral.class).create();
-        assertTrue(wall.get().isFinishing());
+        ActivityController<Integral> wall = Robolectric.buildActivity(Integral.class).setup();
+        assertFalse(wall.get().isFinishing()); // stays while the wall is open, its listener registered
         // The stand-in keeps its listeners in a private list and offers no getter.
         Field f = PointsManager.class.getDeclaredField("earnNotifies");
         f.setAccessible(true);

@@ -1,6 +1,8 @@
 package com.valvalin.yfc.myapplication;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.valvalin.yfc.myapplication.fragment.FragmentMain;
@@ -20,10 +22,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class WithdrawTest extends AppTest {
 
-    /** Picks the tile, sends, and waits for the screen to close on success. */
+    /** Picks the tile, taps send twice before the answer (the second sends nothing), and waits for the screen to close on success. */
     private static void withdraw(Recharge r, int tile) {
         click(r, tile);
-        click(r, R.id.recharge_but);
+        for (int i = 0; i < 2; i++) {
+            long t = SystemClock.uptimeMillis();
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                r.findViewById(R.id.recharge_but).dispatchTouchEvent(MotionEvent.obtain(t, t, action, 1, 1, 0));
+            }
+            idle(0);
+        }
         await(r::isFinishing);
         assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
     }

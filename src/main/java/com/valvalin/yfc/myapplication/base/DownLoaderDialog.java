@@ -101,6 +101,8 @@ public class DownLoaderDialog extends DialogFragment {
             @Override
             protected void error(BaseDownloadTask task, Throwable e) {
                 Tools.setLog("安装软件下载错误:"+e.getMessage());
+                Tools.showToast(getActivity(),"下载失败");
+                dismiss();//关闭对话框
             }
 
             @Override

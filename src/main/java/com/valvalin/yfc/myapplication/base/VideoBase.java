@@ -61,12 +61,13 @@ public class VideoBase extends BaseActivity {
             public void surfaceDestroyed(SurfaceHolder holder) {
                 surfaceView = null;
                 surfaceholder = null;
-                modiaRecorder = null;
+                //录像保留，停止键或页面销毁时释放
             }
         });
     }
 
     public void startVideo(View v){
+        stopVideo(v);
         modiaRecorder = new MediaRecorder();
         modiaRecorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);//从相机拍摄
 
@@ -87,7 +88,15 @@ public class VideoBase extends BaseActivity {
             modiaRecorder.start();//开始
         } catch (IOException e) {
             e.printStackTrace();
+            modiaRecorder.release();
+            modiaRecorder = null;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        stopVideo(null);//释放录像
     }
 
     public void stopVideo(View v){

@@ -55,7 +55,7 @@ public class FragmentHome1 extends Fragment {
     private List<HomeNewsBean> datas = new ArrayList<>();//数据
     private int index = 5;//请求的条数
     private Intent intent;
-    Data data = new Data(getActivity());//获取本地的数据类
+    Data data;//获取本地的数据类
     /**
      * The mode is set just before sendDatas, so the async callbacks know which progress indicator
      * to close. It goes back to 2 once that indicator is closed.
@@ -83,6 +83,7 @@ public class FragmentHome1 extends Fragment {
      */
     private void initData() {
         load = new ImageLoad(getActivity());//创建本地缓存类
+        data = new Data(getActivity());//获取本地的数据类
         // This replaces the initial empty list. The adapter is built on the list returned here, so
         // it must be assigned before the adapter is created.
         datas = data.getListNewsBean();//获取本地的数据类
@@ -137,16 +138,15 @@ public class FragmentHome1 extends Fragment {
                 }
                 try {
                     JSONObject object = new JSONObject(s);
-                    // "data" is read before "code" is checked. A reply without a "data" array
-                    // throws here, so no toast is shown for code 0. If "data" is empty,
-                    // getJSONObject(0) throws after datas was cleared, and setViewsData is never
-                    // reached.
-                    JSONArray ary = object.getJSONArray("data");
+                    // "data" is read only for code 1, so code 0 shows its toast without it. If an
+                    // item cannot be read after datas was cleared, the catch still hands the list
+                    // to the adapter.
                     switch (object.getInt("code")) {
                         case 0://请求失败
                             Tools.showToast(getActivity(), "请求失败");
                             break;
                         case 1://请求成功
+                            JSONArray ary = object.getJSONArray("data");
                             // The list is cleared and rebuilt in full on every success. Loading
                             // more returns the first index items again instead of appending a
                             // page.
@@ -229,6 +229,7 @@ public class FragmentHome1 extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setViewsData();
                 }
             }
 

@@ -151,6 +151,9 @@ public class FragmentMain extends BaseActivity implements OnBottomItemClickListe
                     MyApplication.allExit();
                }else {
                     returnif = true; //设置按键为已经按过的状态，只是在3秒重新设置为flase之间有作用
+                    if (timer != null) {
+                         timer.cancel();
+                    }
                     timer = new Timer();
                     timer.schedule(new TimerTask() {
                          @Override

@@ -350,15 +350,14 @@ public class FragmentNews extends Fragment implements View.OnClickListener {
                 JSONObject object;
                 try {
                     object = new JSONObject(s);
-                    // "data" is read before "code", so a response without a "data" array goes
-                    // straight to the catch. No toast is shown in that case. Codes other than 0
-                    // and 1 leave the list unchanged.
-                    JSONArray ary = object.getJSONArray("data");
+                    // "data" is read only for code 1, so code 0 shows its toast without it. Codes
+                    // other than 0 and 1 leave the list unchanged.
                     switch (object.getInt("code")) {
                         case 0:
                             Tools.showToast(FragmentNews.this.getActivity(), "请求失败");
                             break;
                         case 1:
+                            JSONArray ary = object.getJSONArray("data");
                             if (FragmentNews.this.datas != null) {
                                 // The list is cleared in place because the adapter holds this same
                                 // list object. The new items then show up without handing over a
@@ -411,6 +410,9 @@ public class FragmentNews extends Fragment implements View.OnClickListener {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // An item that cannot be read leaves the list cleared or part filled; the
+                    // adapter is told so that it matches what the list holds.
+                    FragmentNews.this.setViewsData();
                 }
             }
 

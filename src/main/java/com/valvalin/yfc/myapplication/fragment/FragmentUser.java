@@ -82,11 +82,12 @@ public class FragmentUser extends Fragment implements View.OnClickListener {
 
     /**
      * The cast needs user_icon_main to be a bitmap resource; any other drawable type throws
-     * ClassCastException.
+     * ClassCastException. The resources come from the view, as the fragment may be detached when
+     * the icon's error arrives.
      */
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     private void initIcon(ImageView icon) {
-        Drawable drawable = getResources().getDrawable(R.drawable.user_icon_main);
+        Drawable drawable = icon.getResources().getDrawable(R.drawable.user_icon_main);
         BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
         Bitmap bitmap = bitmapDrawable.getBitmap();
         icon.setImageBitmap(bitmap);

@@ -143,19 +143,22 @@ public class NewsList extends BaseActivity implements View.OnClickListener {
                 Tools.setLog("类别新闻列表请求成功:\n"+s);
                 try {
                     JSONObject object1=new JSONObject(s);
-                    // "data" is read before "code". A reply without a "data" array goes to the
-                    // catch block, so no toast is shown and the list stays as it was.
-                    JSONArray ary=object1.getJSONArray("data");
+                    // "data" is read only for code 1, so a reply with code 0 shows its toast
+                    // without it.
                     int code=object1.getInt("code");
                     switch(code){
                         case 0://code=0 请求失败
                             Tools.showToast(NewsList.this,"请求失败");
                             break;
                         case 1://code=1请求成功
+                            JSONArray ary=object1.getJSONArray("data");
                             // The old items are cleared only on code 1. A reply with code 0 keeps
-                            // the old list on screen.
+                            // the old list on screen. After onDestroy the list is null, and the
+                            // reply fills a new one that nothing shows.
                             if(datas!=null){
                                 datas.clear();
+                            }else{
+                                datas=new ArrayList<HomeNewsBean>();
                             }
                             for(int i=0;i<ary.length();i++){
                                 HomeNewsBean bean=new HomeNewsBean();
@@ -199,6 +202,7 @@ public class NewsList extends BaseActivity implements View.OnClickListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setViewsData();//列表可能已清空，通知适配器
                 }
             }
 

@@ -66,7 +66,10 @@ public class NewSchool extends BaseActivity implements View.OnClickListener {
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 // Every link the page tries to open reloads the start url instead. Returning true
                 // stops the WebView from loading the link itself, so the page never leaves that
-                // address.
+                // address. A server redirect is followed, or the start url would reload forever.
+                if (request.isRedirect()) {
+                    return false;
+                }
                 web.loadUrl(url);
                 return true;
             }

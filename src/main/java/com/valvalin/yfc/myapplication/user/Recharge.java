@@ -207,10 +207,12 @@ public class Recharge extends BaseActivity implements View.OnClickListener {
                 + "|money=" + returnMoney() + "|phone" + phone + "|url=" + url);
         FinalHttp fhp = new FinalHttp();
         data.RefreshUserData();
+        but.setEnabled(false);//应答前不能再次提交
         fhp.post(url, params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
+                but.setEnabled(true);
                 Tools.setLog("提现申请请求成功:\n" + s);
                 try {
                     JSONObject job = new JSONObject(s);
@@ -237,6 +239,7 @@ public class Recharge extends BaseActivity implements View.OnClickListener {
             public void onFailure(Throwable t, String strMsg) {
                 // A network failure is only logged and no toast is shown.
                 super.onFailure(t, strMsg);
+                but.setEnabled(true);
                 Tools.setLog("提现申请请求失败:" + strMsg);
             }
         });

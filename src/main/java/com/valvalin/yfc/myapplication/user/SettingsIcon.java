@@ -32,6 +32,8 @@ import com.valvalin.yfc.myapplication.myapp.Tools;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
@@ -159,6 +161,7 @@ public class SettingsIcon extends BaseActivity implements View.OnClickListener {
 							SharedPreferencesUtils.setParam(SettingsIcon.this,"icon",urlIC);
 							data.RefreshData();
 							SettingsIcon.this.finish();
+							break;
 						case 1:
 							Tools.showToast(SettingsIcon.this,object.getString("msg"));
 							break;
@@ -209,10 +212,14 @@ public class SettingsIcon extends BaseActivity implements View.OnClickListener {
 							Uri selectedImage = data.getData();
 							String[] filePathColumns = {MediaStore.Images.Media.DATA};
 							Cursor c = this.getContentResolver().query(selectedImage, filePathColumns, null, null, null);
-							c.moveToFirst();
-							int columnIndex = c.getColumnIndex(filePathColumns[0]);
-							String imagePath = c.getString(columnIndex);
-							c.close();
+							String imagePath = "";//无法查到文件地址时复制失败
+							if (c != null) {
+								int columnIndex = c.getColumnIndex(filePathColumns[0]);
+								if (c.moveToFirst() && columnIndex >= 0) {
+									imagePath = c.getString(columnIndex);
+								}
+								c.close();
+							}
 							Tools.setLog("获取资源库中的文件地址" + imagePath);
 							boolean fileBoolean = Tools.copyFile(imagePath,this.outUri.getPath(),true);
 							Tools.setLog("判断copy文件是否存在" + new File(this.outUri.getPath()).exists() + "/" +fileBoolean);
@@ -300,9 +307,9 @@ public class SettingsIcon extends BaseActivity implements View.OnClickListener {
 	private Bitmap decodeUriAsBitmap(Uri uri){
 		Tools.setLog("判断uri是否存在:" + new File(uri.getPath()).exists());
 		Bitmap bitmap = null;
-		try {
-			bitmap = BitmapFactory.decodeStream(this.getContentResolver().openInputStream(uri));
-		} catch (FileNotFoundException e) {
+		try (InputStream in = this.getContentResolver().openInputStream(uri)) {
+			bitmap = BitmapFactory.decodeStream(in);
+		} catch (IOException e) {
 			e.printStackTrace();
 			Tools.setLog("uri转换bitmap发生异常"+ e.getMessage());
 			return null;

@@ -124,6 +124,7 @@ public class Income extends BaseActivity implements View.OnClickListener
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    SetViewDatas();//列表可能已清空，通知适配器
                 }
             }
 

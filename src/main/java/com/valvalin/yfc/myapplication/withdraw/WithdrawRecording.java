@@ -146,6 +146,7 @@ public class WithdrawRecording extends BaseActivity implements View.OnClickListe
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setListView();//列表可能已清空，通知适配器
                 }
             }
 

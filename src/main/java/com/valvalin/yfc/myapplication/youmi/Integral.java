@@ -38,9 +38,8 @@ public class Integral extends BaseActivity implements PointsChangeNotify {
         // reach it.
         initYouMiInfo();
         initYouMi();
-        // The activity finishes in the same call that opens the wall. onDestroy then unregisters
-        // the listener and calls onAppExit.
-        finish();
+        // The activity stays while the wall is open; the wall's onActivityDestroy finishes it, and
+        // onDestroy then unregisters the listener and calls onAppExit.
     }
 
     private void initYouMiInfo() {
@@ -112,7 +111,7 @@ public class Integral extends BaseActivity implements PointsChangeNotify {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Runs on every destroy, including the one triggered by the finish in onCreate.
+        // Runs on every destroy, including the one triggered by the wall's onActivityDestroy.
         OffersManager.getInstance(this).onAppExit();
         PointsManager.getInstance(this).unRegisterPointsEarnNotify(listener);
     }

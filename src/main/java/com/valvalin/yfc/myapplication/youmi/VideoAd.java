@@ -109,12 +109,12 @@ public class VideoAd extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onBackPressed() {
-        // super runs first, so the activity is already finishing when a visible spot is hidden.
-        super.onBackPressed();
         // 判断当前有米插播广告是否可见
         if (SpotManager.getInstance(this).isSpotShowing()) {
-            // 关闭有米插播广告
+            // 关闭有米插播广告，页面保留
             SpotManager.getInstance(this).hideSpot();
+        } else {
+            super.onBackPressed();
         }
     }
     @Override
@@ -237,9 +237,8 @@ public class VideoAd extends BaseActivity implements View.OnClickListener {
             public boolean onLongClick(View v) {
                 intent = new Intent(getApplication(),IFYVideo.class);
                 startActivity(intent);
-                // Returning false leaves the long press unconsumed, so Android can also deliver a
-                // normal click, which runs onClick and advances the rotation too.
-                return false;
+                // Returning true consumes the long press, so no normal click follows it.
+                return true;
             }
         });
 
