@@ -326,8 +326,7 @@ public class FragmentNews extends Fragment implements View.OnClickListener {
         // whole list, so load-more re-fetches everything up to index.
         params.put("number", String.valueOf(index));
         // An empty string is sent when no id has been stored.
-        String 测试 = (String) SharedPreferencesUtils.getParam(getActivity(), "id", "");
-        params.put("id", 测试);
+        params.put("id", (String) SharedPreferencesUtils.getParam(getActivity(), "id", ""));
         Tools.setLog("搜索新闻列表请求参数:number=" + index + "|id=" + (String) SharedPreferencesUtils.getParam(getActivity(), "id", "") + "|url=" + url + "|keyword=" + searchString);
         FinalHttp fhp = new FinalHttp();
         fhp.post(url, params, new AjaxCallBack<String>() {

@@ -38,8 +38,8 @@ public class FragmentVideo extends Fragment implements View.OnClickListener{
      */
     private View view;
     private TextView today;
-    private ImageView 返回,广告点击;
-    private LinearLayout 新闻列表,下载,提现;
+    private ImageView left,adButton;
+    private LinearLayout newsList,download,withdraw;
     private Intent intent;
     private Data data;
 
@@ -59,18 +59,18 @@ public class FragmentVideo extends Fragment implements View.OnClickListener{
 
     private void initView(View v){
         today=v.findViewById(R.id.videoad_todaymoney);
-        广告点击=v.findViewById(R.id.videoad_onclick);
-        广告点击.setBackgroundResource(R.drawable.onclick_icon);
-        广告点击.setOnClickListener(this);
-        返回=v.findViewById(R.id.videoad_left);
-        广告点击= Tools.setImageViewWidth(getActivity(), 广告点击,2.2);
-        返回.setOnClickListener(this);
-        新闻列表=v.findViewById(R.id.videoad_news);
-        新闻列表.setOnClickListener(this);
-        提现=v.findViewById(R.id.videoad_tixian);
-        提现.setOnClickListener(this);
-        下载=v.findViewById(R.id.videoad_download);
-        下载.setOnClickListener(this);
+        adButton=v.findViewById(R.id.videoad_onclick);
+        adButton.setBackgroundResource(R.drawable.onclick_icon);
+        adButton.setOnClickListener(this);
+        left=v.findViewById(R.id.videoad_left);
+        adButton= Tools.setImageViewWidth(getActivity(), adButton,2.2);
+        left.setOnClickListener(this);
+        newsList=v.findViewById(R.id.videoad_news);
+        newsList.setOnClickListener(this);
+        withdraw=v.findViewById(R.id.videoad_tixian);
+        withdraw.setOnClickListener(this);
+        download=v.findViewById(R.id.videoad_download);
+        download.setOnClickListener(this);
     }
 
 

@@ -32,11 +32,11 @@ import net.youmi.android.nm.sp.SpotManager;
  */
 public class VideoAd extends BaseActivity implements View.OnClickListener {
 
-    private ImageView 返回;
-    private ImageView 广告点击;
-    private LinearLayout 新闻列表;
-    private LinearLayout 提现;
-    private LinearLayout 下载;
+    private ImageView left;
+    private ImageView adButton;
+    private LinearLayout newsList;
+    private LinearLayout withdraw;
+    private LinearLayout download;
     private Intent intent;
 
     private TextView today;
@@ -230,9 +230,9 @@ public class VideoAd extends BaseActivity implements View.OnClickListener {
     private void initView() {
         today = (TextView)findViewById(R.id.videoad_todaymoney);
 
-        广告点击 = (ImageView)findViewById(R.id.videoad_onclick);
+        adButton = (ImageView)findViewById(R.id.videoad_onclick);
 
-        广告点击.setOnLongClickListener(new View.OnLongClickListener() {
+        adButton.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 intent = new Intent(getApplication(),IFYVideo.class);
@@ -242,22 +242,22 @@ public class VideoAd extends BaseActivity implements View.OnClickListener {
             }
         });
 
-        Tools.setLog("当前view状态:"+广告点击.getVisibility());
-        广告点击.setBackgroundResource(R.drawable.onclick_icon);
-        广告点击.setOnClickListener(this);
+        Tools.setLog("当前view状态:"+adButton.getVisibility());
+        adButton.setBackgroundResource(R.drawable.onclick_icon);
+        adButton.setOnClickListener(this);
 
-        返回 = (ImageView)findViewById(R.id.videoad_left);
-        广告点击 = Tools.setImageViewWidth(this,广告点击,2.2);
-        返回.setOnClickListener(this);
+        left = (ImageView)findViewById(R.id.videoad_left);
+        adButton = Tools.setImageViewWidth(this,adButton,2.2);
+        left.setOnClickListener(this);
 
-        新闻列表 = (LinearLayout)findViewById(R.id.videoad_news);
-        新闻列表.setOnClickListener(this);
+        newsList = (LinearLayout)findViewById(R.id.videoad_news);
+        newsList.setOnClickListener(this);
 
-        提现 = (LinearLayout)findViewById(R.id.videoad_tixian);
-        提现.setOnClickListener(this);
+        withdraw = (LinearLayout)findViewById(R.id.videoad_tixian);
+        withdraw.setOnClickListener(this);
 
-        下载 = (LinearLayout)findViewById(R.id.videoad_download);
-        下载.setOnClickListener(this);
+        download = (LinearLayout)findViewById(R.id.videoad_download);
+        download.setOnClickListener(this);
 
     }
 
