@@ -25,7 +25,7 @@ public class PicturesTest extends AppTest {
 
     @Test
     public void servedPictureShowsThenComesFromMemoryAndFromTheLocalFile() {
-        String path = "images/news1_a.png", url = MyConfig.ImageUlrHead + path;
+        String path = "images/news1_a.png", url = MyConfig.ImageUrlHead + path;
         // The server's picture: 32x32, one colour taken from its path (real pixels under Robolectric here).
         int colour = 0xff000000 | (path.hashCode() | 0x505050);
         File file = new File(Environment.getExternalStorageDirectory(), "myapplication/cache/" + Tools.md5(url));

@@ -52,7 +52,7 @@ public class Data {
                     switch (object.getInt("code")) {
                         case 0:
                             JSONObject ob1 = object.getJSONObject("data");
-                            SharedPreferencesUtils.setParam(context, "portrait", MyConfig.ImageUlrHead + ob1.getString("portrait"));
+                            SharedPreferencesUtils.setParam(context, "portrait", MyConfig.ImageUrlHead + ob1.getString("portrait"));
                             Tools.setLog("头像地址:" + SharedPreferencesUtils.getParam(context, "portrait", ""));
                             SharedPreferencesUtils.setParam(context, "id", ob1.getString("id"));
                             SharedPreferencesUtils.setParam(context, "phone", ob1.getString("phone"));

@@ -179,18 +179,18 @@ public class FragmentHome1 extends Fragment {
                                     bean.setUrls(ob1.getString("url"));
                                     if (bean.getType().equals("1")) {
                                         bean.setIfs(true);
-                                        bean.setIcon1(MyConfig.ImageUlrHead + ob1.getString("pic"));
-                                        bean.setIcon2(MyConfig.ImageUlrHead + ob1.getString("pic1"));
-                                        bean.setIcon3(MyConfig.ImageUlrHead + ob1.getString("pic2"));
+                                        bean.setIcon1(MyConfig.ImageUrlHead + ob1.getString("pic"));
+                                        bean.setIcon2(MyConfig.ImageUrlHead + ob1.getString("pic1"));
+                                        bean.setIcon3(MyConfig.ImageUrlHead + ob1.getString("pic2"));
                                     } else if (bean.getType().equals("2")) {
                                         bean.setIfs(false);
-                                        bean.setIcon0(MyConfig.ImageUlrHead + ob1.getString("video"));
+                                        bean.setIcon0(MyConfig.ImageUrlHead + ob1.getString("video"));
                                     } else if (bean.getType().equals("3")) {
                                         bean.setIfs(false);
-                                        bean.setIcon0(MyConfig.ImageUlrHead + ob1.getString("pic"));
+                                        bean.setIcon0(MyConfig.ImageUrlHead + ob1.getString("pic"));
                                     } else {
                                         bean.setIfs(false);
-                                        bean.setIcon0(MyConfig.ImageUlrHead + ob1.getString("pic"));
+                                        bean.setIcon0(MyConfig.ImageUrlHead + ob1.getString("pic"));
                                     }
                                 } else {
                                     ob1 = ary.getJSONObject(i);
@@ -208,18 +208,18 @@ public class FragmentHome1 extends Fragment {
                                     bean.setUrls(ob1.getString("aurl"));
                                     if (bean.getType().equals("1")) {
                                         bean.setIfs(true);
-                                        bean.setIcon1(MyConfig.ImageUlrHead + ob1.getString("pic"));
-                                        bean.setIcon2(MyConfig.ImageUlrHead + ob1.getString("pic1"));
-                                        bean.setIcon3(MyConfig.ImageUlrHead + ob1.getString("pic2"));
+                                        bean.setIcon1(MyConfig.ImageUrlHead + ob1.getString("pic"));
+                                        bean.setIcon2(MyConfig.ImageUrlHead + ob1.getString("pic1"));
+                                        bean.setIcon3(MyConfig.ImageUrlHead + ob1.getString("pic2"));
                                     } else if (bean.getType().equals("2")) {
                                         bean.setIfs(false);
-                                        bean.setIcon0(MyConfig.ImageUlrHead + ob1.getString("video"));
+                                        bean.setIcon0(MyConfig.ImageUrlHead + ob1.getString("video"));
                                     } else if (bean.getType().equals("3")) {
                                         bean.setIfs(false);
-                                        bean.setIcon0(MyConfig.ImageUlrHead + ob1.getString("pic"));
+                                        bean.setIcon0(MyConfig.ImageUrlHead + ob1.getString("pic"));
                                     } else {
                                         bean.setIfs(false);
-                                        bean.setIcon0(MyConfig.ImageUlrHead + ob1.getString("pic"));
+                                        bean.setIcon0(MyConfig.ImageUrlHead + ob1.getString("pic"));
                                     }
                                 }
                                 datas.add(bean);
@@ -479,7 +479,7 @@ public class FragmentHome1 extends Fragment {
                         hand.withdraw = (TextView) itemView.findViewById(R.id.fragmenthome_withdraw);
                         hand.novice = (TextView) itemView.findViewById(R.id.fragmenthome_novice);
                         hand.leftBack = (ImageView) itemView.findViewById(R.id.fragmenthome_backleft_icon);
-                        hand.leftBack = Tools.setImageViewWidhtAndHeight(getActivity(), hand.leftBack);
+                        hand.leftBack = Tools.setImageViewWidthAndHeight(getActivity(), hand.leftBack);
                         hand.leftBack.setBackgroundResource(R.drawable.fragmenthome_leftback);//设置背景
                         // A TextScrollView fragment is added by the child fragment manager each
                         // time a header view is inflated. It is not added when a recycled header
@@ -591,10 +591,10 @@ public class FragmentHome1 extends Fragment {
                         Tools.setLog("icon3" + datas.get(position).getIcon3());
                         // The resizing helper returns the view, which is stored back in the
                         // holder. The 10 here and the 4.1 for the single picture are the values
-                        // passed to Tools.setImageViewheight.
-                        holder.icon1 = Tools.setImageViewheight(getActivity(), holder.icon1, 10);
-                        holder.icon2 = Tools.setImageViewheight(getActivity(), holder.icon2, 10);
-                        holder.icon3 = Tools.setImageViewheight(getActivity(), holder.icon3, 10);
+                        // passed to Tools.setImageViewHeight.
+                        holder.icon1 = Tools.setImageViewHeight(getActivity(), holder.icon1, 10);
+                        holder.icon2 = Tools.setImageViewHeight(getActivity(), holder.icon2, 10);
+                        holder.icon3 = Tools.setImageViewHeight(getActivity(), holder.icon3, 10);
                         holder.image1_lin.setVisibility(View.GONE);
                         holder.image3_lin.setVisibility(View.VISIBLE);
 
@@ -608,7 +608,7 @@ public class FragmentHome1 extends Fragment {
                         } else {
                             holder.sip.setVisibility(View.INVISIBLE);
                         }
-                        holder.icon0 = Tools.setImageViewheight(getActivity(), holder.icon0, 4.1);
+                        holder.icon0 = Tools.setImageViewHeight(getActivity(), holder.icon0, 4.1);
                         holder.image1_lin.setVisibility(View.VISIBLE);
                         holder.image3_lin.setVisibility(View.GONE);
                     }

@@ -42,7 +42,7 @@ public class FragmentIncome extends Fragment implements View.OnClickListener {
 
      private void initView(View view) {
           relative = (RelativeLayout) view.findViewById(R.id.fragmentincome_relative);
-          relative = Tools.setRelativeLayouWidth(getActivity(),relative,3.6);
+          relative = Tools.setRelativeLayoutWidth(getActivity(),relative,3.6);
 
           today = (TextView) view.findViewById(R.id.today_income);
           today.setBackgroundColor(getResources().getColor(R.color.color80Transparemt));

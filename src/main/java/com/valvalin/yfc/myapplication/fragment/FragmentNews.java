@@ -281,14 +281,14 @@ public class FragmentNews extends Fragment implements View.OnClickListener {
                 icUtils.disPlay(hv.icon2,datas.get(position).getIcon2());
                 icUtils.disPlay(hv.icon3,datas.get(position).getIcon3());
                 // The returned views replace the holder's references.
-                hv.icon1 = Tools.setImageViewheight(getActivity(), hv.icon1, 10);
-                hv.icon2 = Tools.setImageViewheight(getActivity(), hv.icon2, 10);
-                hv.icon3 = Tools.setImageViewheight(getActivity(), hv.icon3, 10);
+                hv.icon1 = Tools.setImageViewHeight(getActivity(), hv.icon1, 10);
+                hv.icon2 = Tools.setImageViewHeight(getActivity(), hv.icon2, 10);
+                hv.icon3 = Tools.setImageViewHeight(getActivity(), hv.icon3, 10);
                 hv.image1_lin.setVisibility(View.GONE);
                 hv.image3_lin.setVisibility(View.VISIBLE);
             } else {
                 icUtils.disPlay(hv.icon0,datas.get(position).getIcon0());
-                hv.icon0 = Tools.setImageViewheight(getActivity(), hv.icon0, 4.1);
+                hv.icon0 = Tools.setImageViewHeight(getActivity(), hv.icon0, 4.1);
                 hv.image1_lin.setVisibility(View.VISIBLE);
                 hv.image3_lin.setVisibility(View.GONE);
             }
@@ -318,7 +318,7 @@ public class FragmentNews extends Fragment implements View.OnClickListener {
         // keyword is only sent in search mode. number and id are sent in both modes.
         if (ifsSearch) {
             params.put("keyword", searchString);
-            url = MyConfig.USERSEARCJURL;
+            url = MyConfig.USERSEARCHURL;
         } else {
             url = MyConfig.USERHOMENEWSURL;
         }
@@ -387,18 +387,18 @@ public class FragmentNews extends Fragment implements View.OnClickListener {
                                 // uses "pic" as the single image.
                                 if (bean.getType().equals("1")) {
                                     bean.setIfs(true);
-                                    bean.setIcon1(MyConfig.ImageUlrHead + ob1.getString("pic"));
-                                    bean.setIcon2(MyConfig.ImageUlrHead + ob1.getString("pic1"));
-                                    bean.setIcon3(MyConfig.ImageUlrHead + ob1.getString("pic2"));
+                                    bean.setIcon1(MyConfig.ImageUrlHead + ob1.getString("pic"));
+                                    bean.setIcon2(MyConfig.ImageUrlHead + ob1.getString("pic1"));
+                                    bean.setIcon3(MyConfig.ImageUrlHead + ob1.getString("pic2"));
                                 } else if (bean.getType().equals("2")) {
                                     bean.setIfs(false);
-                                    bean.setIcon0(MyConfig.ImageUlrHead + ob1.getString("video"));
+                                    bean.setIcon0(MyConfig.ImageUrlHead + ob1.getString("video"));
                                 } else if (bean.getType().equals("3")) {
                                     bean.setIfs(false);
-                                    bean.setIcon0(MyConfig.ImageUlrHead + ob1.getString("pic"));
+                                    bean.setIcon0(MyConfig.ImageUrlHead + ob1.getString("pic"));
                                 } else {
                                     bean.setIfs(false);
-                                    bean.setIcon0(MyConfig.ImageUlrHead + ob1.getString("pic"));
+                                    bean.setIcon0(MyConfig.ImageUrlHead + ob1.getString("pic"));
                                 }
                                 datas.add(bean);
                             }

@@ -96,7 +96,7 @@ public class FragmentUser extends Fragment implements View.OnClickListener {
 
     private void initView(View view) {
         relative = view.findViewById(R.id.fragmentuser_relative);
-        relative = Tools.setRelativeLayouWidth(getActivity(), relative, 3.6);
+        relative = Tools.setRelativeLayoutWidth(getActivity(), relative, 3.6);
 
         name_lin = view.findViewById(R.id.fragmentuser_name_lin);
         // Drawable alpha runs from 0 to 255, so 80 is about 31% opaque.

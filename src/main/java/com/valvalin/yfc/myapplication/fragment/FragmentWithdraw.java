@@ -47,7 +47,7 @@ public class FragmentWithdraw extends Fragment implements View.OnClickListener{
         wxText=view.findViewById(R.id.fragmentwithdraw_wxtext);
         alipayText=view.findViewById(R.id.fragmentwithdraw_alipaytext);
         relative=view.findViewById(R.id.fragmentwithdraw_relative);
-        relative= Tools.setRelativeLayouWidth(getActivity(),relative,3.6);
+        relative= Tools.setRelativeLayoutWidth(getActivity(),relative,3.6);
 
 
         money=view.findViewById(R.id.withdraw_money);

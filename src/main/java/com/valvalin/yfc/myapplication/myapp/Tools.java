@@ -90,7 +90,7 @@ public class Tools {
     }
 
     //服务器时间（秒）转为日期
-    public static String getDatess(long time) {
+    public static String getDate(long time) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(time * 1000));
     }
 
@@ -118,7 +118,7 @@ public class Tools {
         return String.valueOf(getVersionCode(context));
     }
 
-    public static int getWidht(Context context) {
+    public static int getWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
@@ -134,28 +134,28 @@ public class Tools {
     //宽高都设为屏幕宽度的 1/n
     public static ImageView setImageViewWidth(Context context, ImageView view, double n) {
         ViewGroup.LayoutParams params = params(view);
-        params.width = (int) (getWidht(context) / n);
+        params.width = (int) (getWidth(context) / n);
         params.height = params.width;
         view.setLayoutParams(params);
         return view;
     }
 
     //高设为屏幕宽度的 1/n
-    public static ImageView setImageViewheight(Context context, ImageView view, double n) {
+    public static ImageView setImageViewHeight(Context context, ImageView view, double n) {
         ViewGroup.LayoutParams params = params(view);
-        params.height = (int) (getWidht(context) / n);
+        params.height = (int) (getWidth(context) / n);
         view.setLayoutParams(params);
         return view;
     }
 
-    public static RelativeLayout setRelativeLayouWidth(Context context, RelativeLayout view, double n) {
+    public static RelativeLayout setRelativeLayoutWidth(Context context, RelativeLayout view, double n) {
         ViewGroup.LayoutParams params = params(view);
-        params.height = (int) (getWidht(context) / n);
+        params.height = (int) (getWidth(context) / n);
         view.setLayoutParams(params);
         return view;
     }
 
-    public static ImageView setImageViewWidhtAndHeight(Context context, ImageView view) {
+    public static ImageView setImageViewWidthAndHeight(Context context, ImageView view) {
         return setImageViewWidth(context, view, 8);
     }
 

@@ -179,20 +179,20 @@ public class NewsList extends BaseActivity implements View.OnClickListener {
                                 // uses the single-picture row from icon0.
                                 if(bean.getType().equals("1")){
                                     bean.setIfs(true);
-                                    bean.setIcon1(MyConfig.ImageUlrHead+ob1.getString("pic"));//图片1地址
-                                    bean.setIcon2(MyConfig.ImageUlrHead+ob1.getString("pic1"));//图片2地址
-                                    bean.setIcon3(MyConfig.ImageUlrHead+ob1.getString("pic2"));//图片3地址
+                                    bean.setIcon1(MyConfig.ImageUrlHead+ob1.getString("pic"));//图片1地址
+                                    bean.setIcon2(MyConfig.ImageUrlHead+ob1.getString("pic1"));//图片2地址
+                                    bean.setIcon3(MyConfig.ImageUrlHead+ob1.getString("pic2"));//图片3地址
                                 }else if(bean.getType().equals("2")){
                                     bean.setIfs(false);
                                     // For video items the "video" field is the source of the
                                     // single picture.
-                                    bean.setIcon0(MyConfig.ImageUlrHead+ob1.getString("video"));//视频截图
+                                    bean.setIcon0(MyConfig.ImageUrlHead+ob1.getString("video"));//视频截图
                                 }else if(bean.getType().equals("3")){
                                     bean.setIfs(false);
-                                    bean.setIcon0(MyConfig.ImageUlrHead+ob1.getString("pic"));//图片赚
+                                    bean.setIcon0(MyConfig.ImageUrlHead+ob1.getString("pic"));//图片赚
                                 }else{
                                     bean.setIfs(false);
-                                    bean.setIcon0(MyConfig.ImageUlrHead+ob1.getString("pic"));
+                                    bean.setIcon0(MyConfig.ImageUrlHead+ob1.getString("pic"));
                                 }
                                 Tools.setLog("结束解析");
                                 datas.add(bean);
@@ -430,16 +430,16 @@ public class NewsList extends BaseActivity implements View.OnClickListener {
             if(datas.get(position).getIfs()){//判断是否显示三张图片
                 //图片1  holder.icon1
                 icUtils.disPlay(holder.icon1,datas.get(position).getIcon1());//加载网络图片
-                // The view returned by setImageViewheight is stored back in the holder, so later
+                // The view returned by setImageViewHeight is stored back in the holder, so later
                 // rows use it.
-                holder.icon1=Tools.setImageViewheight(NewsList.this,holder.icon1,10.0);
+                holder.icon1=Tools.setImageViewHeight(NewsList.this,holder.icon1,10.0);
                 //图片2  holder.icon2
                 icUtils.disPlay(holder.icon2,datas.get(position).getIcon2());//加载网络图片
-                holder.icon2=Tools.setImageViewheight(NewsList.this,holder.icon2,10.0);
+                holder.icon2=Tools.setImageViewHeight(NewsList.this,holder.icon2,10.0);
 
                 //图片3  holder.icon3
                 icUtils.disPlay(holder.icon3,datas.get(position).getIcon3());//加载网络图片
-                holder.icon3=Tools.setImageViewheight(NewsList.this,holder.icon3,10.0);
+                holder.icon3=Tools.setImageViewHeight(NewsList.this,holder.icon3,10.0);
 
                 // Both layouts are set on every bind, because a recycled row may last have shown
                 // the other style.
@@ -447,7 +447,7 @@ public class NewsList extends BaseActivity implements View.OnClickListener {
                 holder.image3_lin.setVisibility(View.VISIBLE);
             }else{
                 //图片0  仅显示这个单一图片
-                holder.icon0=Tools.setImageViewheight(NewsList.this,holder.icon0,4.1);
+                holder.icon0=Tools.setImageViewHeight(NewsList.this,holder.icon0,4.1);
                 icUtils.disPlay(holder.icon0,datas.get(position).getIcon0());//加载网络图片
                 holder.image1_lin.setVisibility(View.VISIBLE);
                 holder.image3_lin.setVisibility(View.GONE);

@@ -144,7 +144,7 @@ public class SettingsIcon extends BaseActivity implements View.OnClickListener {
 		}
 		// 请求服务器
 		FinalHttp fhp = new FinalHttp();
-		String url = MyConfig.USERUPLOGADURL;
+		String url = MyConfig.USERUPLOADURL;
 		Tools.setLog("请求地址:url=" + url + "|id=" + (String) SharedPreferencesUtils.getParam(this,"id",""));
 		fhp.post(url, params, new AjaxCallBack<String>() {
 			@Override

@@ -111,8 +111,8 @@ public class Income extends BaseActivity implements View.OnClickListener
                                 bean.setTitle(ob1.getString("title"));
                                 bean.setMoney(ob1.getString("e_money"));
                                 // addtime arrives as a string holding a number and is parsed to
-                                // long before Tools.getDatess formats it.
-                                bean.setTime(Tools.getDatess(Long.valueOf(ob1.getString("addtime"))));
+                                // long before Tools.getDate formats it.
+                                bean.setTime(Tools.getDate(Long.valueOf(ob1.getString("addtime"))));
                                 datas.add(bean);
                             }
                             // Header figures come from SharedPreferences, not from this response.

@@ -85,7 +85,7 @@ public class WithdrawRecording extends BaseActivity implements View.OnClickListe
      */
     private void sendDatas() {
         AjaxParams params = new AjaxParams();
-        String url = MyConfig.USERTIXNURL;
+        String url = MyConfig.USERTIXIANURL;
         params.put("id",(String) SharedPreferencesUtils.getParam(WithdrawRecording.this,"id",""));
         // This endpoint takes the cumulative total under "count", where the income list uses
         // "number".
@@ -117,8 +117,8 @@ public class WithdrawRecording extends BaseActivity implements View.OnClickListe
                                 WithdrawBean bean = new WithdrawBean();
                                 JSONObject ob1 = ary.getJSONObject(i);
                                 // The timestamp arrives as a numeric string under "time" and is
-                                // parsed to long for Tools.getDatess.
-                                bean.setTime(Tools.getDatess(Long.valueOf(ob1.getString("time"))));
+                                // parsed to long for Tools.getDate.
+                                bean.setTime(Tools.getDate(Long.valueOf(ob1.getString("time"))));
                                 bean.setTitle("提现申请");
                                 // Stored without a unit; the adapter appends "元" when the row is
                                 // drawn.

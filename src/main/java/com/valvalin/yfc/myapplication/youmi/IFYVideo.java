@@ -123,12 +123,12 @@ public class IFYVideo extends BaseActivity {
         ad.addView(videoad);
 
         int height = Tools.getHeight(this);
-        int widht = Tools.getWidht(this);
-        // The labels print height as widht and widht as height. For example, 1080x1920 logs
-        // "widht=1920|height=1080".
-        Tools.setLog("视频播放窗口的宽高为：widht=" + height + "|height=" + widht);
+        int width = Tools.getWidth(this);
+        // The labels print height as width and width as height. For example, 1080x1920 logs
+        // "width=1920|height=1080".
+        Tools.setLog("视频播放窗口的宽高为：width=" + height + "|height=" + width);
         // The height is passed first and the width second, in the same order as the log above.
-        videoad.setAdSize(height, widht);
+        videoad.setAdSize(height, width);
 
         // Loading starts only after the view is attached and sized. onAdReceive then shows it.
         videoad.loadAd();
