@@ -60,7 +60,7 @@ public class FragmentHome1 extends Fragment {
      * The mode is set just before sendDatas, so the async callbacks know which progress indicator
      * to close. It goes back to 2 once that indicator is closed.
      */
-    private int reshreCode = 2;//刷新模式：0上拉加载，1下拉刷新，2无
+    private int refreshMode = 2;//刷新模式：0上拉加载，1下拉刷新，2无
     private MyBitmapUtils icUtils = new MyBitmapUtils();//工具类
     @Nullable
     @Override
@@ -123,12 +123,12 @@ public class FragmentHome1 extends Fragment {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
-                Tools.setLog("当前刷新模式为:" + reshreCode);
+                Tools.setLog("当前刷新模式为:" + refreshMode);
                 Tools.setLog("首页新闻列表请求成功:" + "\n" + s);
                 // Mode 2 (no refresh gesture, as on the first load) closes nothing.
-                switch (reshreCode) {
+                switch (refreshMode) {
                     case 0://上拉加载
-                        closeRefreshs();
+                        closeLoading();
 
                         break;
                     case 1://下拉刷新
@@ -240,9 +240,9 @@ public class FragmentHome1 extends Fragment {
                 setViewsData();
                 // Even on failure the adapter is re-notified and the active indicator is closed.
                 // Without this the spinner would stay visible.
-                switch (reshreCode) {
+                switch (refreshMode) {
                     case 0:
-                        closeRefreshs();
+                        closeLoading();
                         break;
                     case 1:
                         closeRefresh();
@@ -273,7 +273,7 @@ public class FragmentHome1 extends Fragment {
                 refresh.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        reshreCode = 1;
+                        refreshMode = 1;
                         sendDatas();
                     }
                 }, 0);
@@ -285,7 +285,7 @@ public class FragmentHome1 extends Fragment {
                 refresh.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        reshreCode = 0;
+                        refreshMode = 0;
                         // Each pull-up grows the request by 5 and index is never reset. The count
                         // goes 5, then 10, then 15. A later pull-down refresh also asks for the
                         // larger count.
@@ -322,8 +322,8 @@ public class FragmentHome1 extends Fragment {
     /**
      * 关闭上拉的刷新进度条
      */
-    private void closeRefreshs() {
-        reshreCode = 2;//置空上拉状态
+    private void closeLoading() {
+        refreshMode = 2;//置空上拉状态
         refresh.setLoading(false);
     }
 
@@ -331,8 +331,8 @@ public class FragmentHome1 extends Fragment {
      * 关闭下拉的的刷新进度条
      */
     private void closeRefresh() {
-        reshreCode = 2;//置空刷新状态
-        // setRefreshing(false) is posted to the view's queue, while closeRefreshs calls setLoading
+        refreshMode = 2;//置空刷新状态
+        // setRefreshing(false) is posted to the view's queue, while closeLoading calls setLoading
         // directly.
         refresh.post(new Runnable() {
             @Override
@@ -665,9 +665,9 @@ public class FragmentHome1 extends Fragment {
 
                 // The sign-in request has no refresh mode of its own. It closes whichever list
                 // indicator the last gesture left open.
-                switch (reshreCode) {
+                switch (refreshMode) {
                     case 0:
-                        closeRefreshs();
+                        closeLoading();
                         break;
                     case 1:
                         closeRefresh();
@@ -686,7 +686,7 @@ public class FragmentHome1 extends Fragment {
         // onCreateView takes the list from Data again.
         if (datas != null) {
             datas.clear();
-            reshreCode = 2;
+            refreshMode = 2;
             datas = null;
         }
     }

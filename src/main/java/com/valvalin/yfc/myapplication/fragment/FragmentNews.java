@@ -58,7 +58,7 @@ public class FragmentNews extends Fragment implements View.OnClickListener {
     private int oldVisibleItem = 0;
     private Intent intent;
     private boolean ifsSearch = false;//当前是否是搜索状态
-    private int reshreCode = 2;
+    private int refreshMode = 2;
     private MyBitmapUtils icUtils = new MyBitmapUtils() ;
 
     @Nullable
@@ -146,7 +146,7 @@ public class FragmentNews extends Fragment implements View.OnClickListener {
                     public void run() {
                         // The code is set before sending so the reply knows to close the refresh
                         // spinner rather than the load-more footer.
-                        reshreCode = 1;
+                        refreshMode = 1;
                         sendDatasOne();
                     }
                 }, 0);
@@ -158,7 +158,7 @@ public class FragmentNews extends Fragment implements View.OnClickListener {
                 refresh.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        reshreCode = 0;
+                        refreshMode = 0;
                         // Each load-more asks for five items more than before, e.g. 5, 10, 15.
                         // Pull-to-refresh leaves index as it is, so it re-fetches as many items as
                         // are already shown.
@@ -189,16 +189,16 @@ public class FragmentNews extends Fragment implements View.OnClickListener {
     }
 
     //关闭加载中
-    private void closeRefreshs() {
-        reshreCode = 2;
+    private void closeLoading() {
+        refreshMode = 2;
         refresh.setLoading(false);
     }
 
     //关闭刷新
     private void closeRefresh() {
-        reshreCode = 2;
+        refreshMode = 2;
         // setRefreshing(false) is posted to the view's queue rather than called directly, unlike
-        // closeRefreshs.
+        // closeLoading.
         refresh.post(new Runnable() {
             @Override
             public void run() {
@@ -333,12 +333,12 @@ public class FragmentNews extends Fragment implements View.OnClickListener {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
-                // reshreCode records which gesture started this request: 0 is load-more, 1 is
+                // refreshMode records which gesture started this request: 0 is load-more, 1 is
                 // pull-to-refresh, 2 is neither. Only the matching indicator is closed, and both
                 // close methods set it back to 2.
-                switch (reshreCode) {
+                switch (refreshMode) {
                     case 0:
-                        FragmentNews.this.closeRefreshs();
+                        FragmentNews.this.closeLoading();
                         Tools.setLog("结束下拉加载");
                         break;
                     case 1:
@@ -418,9 +418,9 @@ public class FragmentNews extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
-                switch (reshreCode) {
+                switch (refreshMode) {
                     case 0:
-                        FragmentNews.this.closeRefreshs();
+                        FragmentNews.this.closeLoading();
                         break;
                     case 1:
                         FragmentNews.this.closeRefresh();
@@ -470,14 +470,14 @@ public class FragmentNews extends Fragment implements View.OnClickListener {
     public void onDestroyView() {
         super.onDestroyView();
         // This clears the list the adapter also holds, then drops it. index, search mode and
-        // reshreCode go back to their start values so a recreated view begins at five items.
+        // refreshMode go back to their start values so a recreated view begins at five items.
         // initData builds a new list when datas is null.
         if (datas != null) {
             datas.clear();
             datas = null;
             index = 5;
             ifsSearch = false;
-            reshreCode = 2;
+            refreshMode = 2;
         }
     }
 }

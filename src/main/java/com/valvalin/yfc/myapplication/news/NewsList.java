@@ -65,7 +65,7 @@ public class NewsList extends BaseActivity implements View.OnClickListener {
      * Tells the request callbacks which animation to stop: 0 after load-more, 1 after
      * pull-to-refresh, 2 for the first request or when idle. Both close methods set it back to 2.
      */
-    private int searchInt=2;
+    private int refreshMode=2;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -113,7 +113,7 @@ public class NewsList extends BaseActivity implements View.OnClickListener {
     //请求类型下的新闻列表
     private void sendDatas() {
         // Uses the same parameters for the first request, refresh and load-more; only index and
-        // searchInt tell them apart.
+        // refreshMode tell them apart.
         String url= MyConfig.USERTYPENEWSURL;
         AjaxParams params1=new AjaxParams();
         params1.put("typename", type);
@@ -127,9 +127,9 @@ public class NewsList extends BaseActivity implements View.OnClickListener {
                 super.onSuccess(s);
                 // The animation is stopped before parsing, so it also stops when the reply is not
                 // valid JSON.
-                switch(searchInt){
+                switch(refreshMode){
                     case 0:
-                        closeRefreshs();//关闭加载动画
+                        closeLoading();//关闭加载动画
                         break;
                     case 1:
                         closeRefresh();//关闭刷新动画
@@ -211,9 +211,9 @@ public class NewsList extends BaseActivity implements View.OnClickListener {
                 super.onFailure(t, strMsg);
                 // On failure the animation is stopped the same way, but the list and index keep
                 // their values. After a failed load-more, the next one asks for 5 more again.
-                switch(searchInt){
+                switch(refreshMode){
                     case 0:
-                        closeRefreshs();//关闭加载动画
+                        closeLoading();//关闭加载动画
                         break;
                     case 1:
                         closeRefresh();//关闭刷新动画
@@ -264,7 +264,7 @@ public class NewsList extends BaseActivity implements View.OnClickListener {
                 refresh.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        searchInt = 1;
+                        refreshMode = 1;
                         sendDatas();
                     }
                 }, 0);
@@ -281,7 +281,7 @@ public class NewsList extends BaseActivity implements View.OnClickListener {
                         // The next request asks for 5 more items from the start. The server does
                         // not return only the next page.
                         index=index+5;//要显示数据条数递加
-                        searchInt = 0;
+                        refreshMode = 0;
                         sendDatas();
                     }
                 }, 0);
@@ -313,9 +313,9 @@ public class NewsList extends BaseActivity implements View.OnClickListener {
     /**
      * 关闭刷新布局的加载动画
      */
-    private void closeRefreshs() {
+    private void closeLoading() {
         // Resets the mode so that a later reply does not stop the wrong animation.
-        searchInt = 2;
+        refreshMode = 2;
         refresh.setLoading(false);
     }
 
@@ -323,7 +323,7 @@ public class NewsList extends BaseActivity implements View.OnClickListener {
      * 关闭刷新布局的刷新动画
      */
     private void closeRefresh() {
-        searchInt = 2;
+        refreshMode = 2;
         refresh.post(new Runnable() {
             @Override
             public void run() {

@@ -142,7 +142,7 @@ public class NewsWeb extends BaseActivity implements View.OnClickListener {
     /**
      * 关闭刷新布局的加载动画
      */
-    private void closeRefreshs() {
+    private void closeLoading() {
         refreshLayout.setLoading(false);
     }
     /**

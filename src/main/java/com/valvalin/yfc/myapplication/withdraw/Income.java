@@ -186,7 +186,7 @@ public class Income extends BaseActivity implements View.OnClickListener
                         //加载数据
                         index = index+10;
                         sendDatas();
-                        closeRefreshs();
+                        closeLoading();
                     }
                 },1000);
             }
@@ -211,7 +211,7 @@ public class Income extends BaseActivity implements View.OnClickListener
 
 
     //加载停止
-    private void closeRefreshs() {
+    private void closeLoading() {
         refresh.setLoading(false);
     }
     //刷新停止

@@ -210,7 +210,7 @@ public class WithdrawRecording extends BaseActivity implements View.OnClickListe
                         sendDatas();
                         // Clears the loading indicator right after the request starts, not when
                         // the response arrives.
-                        closeRefreshs();
+                        closeLoading();
                     }
                 },1000);
             }
@@ -232,7 +232,7 @@ public class WithdrawRecording extends BaseActivity implements View.OnClickListe
 
 
     //加载停止
-    private void closeRefreshs() {
+    private void closeLoading() {
         refresh.setLoading(false);
     }
     //刷新停止
