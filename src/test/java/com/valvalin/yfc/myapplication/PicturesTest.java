@@ -32,18 +32,18 @@ public class PicturesTest extends AppTest {
 
         MyBitmapUtils utils = new MyBitmapUtils();
         ImageView first = new ImageView(app);
-        utils.disPlay(first, url);
+        utils.display(first, url);
         assertEquals(64, shown(first).getWidth()); // the placeholder until the picture comes
         await(() -> shown(first).getWidth() == 32);
         assertEquals(colour, shown(first).getPixel(5, 5));
         assertTrue(file.exists());
 
         ImageView second = new ImageView(app);
-        utils.disPlay(second, url);
+        utils.display(second, url);
         assertSame(shown(first), shown(second));
 
         ImageView third = new ImageView(app);
-        new MyBitmapUtils().disPlay(third, url);
+        new MyBitmapUtils().display(third, url);
         assertEquals(32, shown(third).getHeight());
         assertEquals(colour, shown(third).getPixel(5, 5));
     }

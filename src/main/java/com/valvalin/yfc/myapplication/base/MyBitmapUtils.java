@@ -13,7 +13,7 @@ public class MyBitmapUtils {
     private LocalCacheUtils mLocalCacheUtils = new LocalCacheUtils();
     private NetCacheUtils mNetCacheUtils = new NetCacheUtils(mLocalCacheUtils,mMemoryCacheUtils);
     //加载图片参数
-    public void disPlay(ImageView ivPic, String url) {
+    public void display(ImageView ivPic, String url) {
         ivPic.setAdjustViewBounds(true);
         //设置拉伸模式
         ivPic.setScaleType(ImageView.ScaleType.FIT_XY);

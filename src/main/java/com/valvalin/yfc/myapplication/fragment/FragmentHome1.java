@@ -49,7 +49,7 @@ public class FragmentHome1 extends Fragment {
     private ImageLoad load;//图片缓存工具类
 
     private View view;//view对象
-    private RecyclerAdapter adapter;//适配器
+    private ListAdapter adapter;//适配器
     private ListView listview;//列表
     private RefreshLayout refresh;//加载
     private List<HomeNewsBean> datas = new ArrayList<>();//数据
@@ -87,7 +87,7 @@ public class FragmentHome1 extends Fragment {
         // This replaces the initial empty list. The adapter is built on the list returned here, so
         // it must be assigned before the adapter is created.
         datas = data.getListNewsBean();//获取本地的数据类
-        adapter = new RecyclerAdapter(getActivity(), datas);
+        adapter = new ListAdapter(getActivity(), datas);
         listview.setAdapter(adapter);
         // The network is contacted only when Data has no cached list. A cached list is shown as it
         // is until the user refreshes.
@@ -155,7 +155,6 @@ public class FragmentHome1 extends Fragment {
                             } else {
                                 datas = new ArrayList<HomeNewsBean>();
                             }
-                            int ss = 0;
                             // The loop starts at -1 so that datas gets one extra bean in front of
                             // the server items. Position 0 of the list is the header view, so bean
                             // i of the array ends up at list position i+1. For example, 5 items
@@ -163,7 +162,6 @@ public class FragmentHome1 extends Fragment {
                             for (int i = -1; i < ary.length(); i++) {
                                 HomeNewsBean bean = new HomeNewsBean();//bean对象
                                 JSONObject ob1;
-                                ss++;
                                 // The header bean is filled from element 0 of the array, so
                                 // element 0 is parsed twice. This branch reads "liulan" and "url"
                                 // where the normal branch reads "hits" and "aurl". It sets no id
@@ -173,7 +171,7 @@ public class FragmentHome1 extends Fragment {
                                     Tools.setLog("略过数据");
                                     Tools.setLog("开始解析");
                                     bean.setTitle(ob1.getString("title"));
-                                    bean.setPirx(ob1.getString("cost"));
+                                    bean.setPrix(ob1.getString("cost"));
                                     bean.setRead(ob1.getString("liulan"));
                                     bean.setType(ob1.getString("type_id"));
                                     bean.setUrls(ob1.getString("url"));
@@ -196,7 +194,7 @@ public class FragmentHome1 extends Fragment {
                                     ob1 = ary.getJSONObject(i);
                                     Tools.setLog("开始解析");
                                     bean.setTitle(ob1.getString("title"));
-                                    bean.setPirx(ob1.getString("cost"));
+                                    bean.setPrix(ob1.getString("cost"));
                                     bean.setId(ob1.getString("id"));
                                     bean.setRead(ob1.getString("hits"));
                                     if (ob1.getString("rem").equals("1")) {
@@ -363,7 +361,7 @@ public class FragmentHome1 extends Fragment {
                 } else {
                     bean.setIfs(true);
                 }
-                bean.setPirx(String.valueOf(random.nextInt()));
+                bean.setPrix(String.valueOf(random.nextInt()));
                 bean.setRead(String.valueOf(random.nextInt(1000)));
             }
             newsData.add(bean);
@@ -383,7 +381,7 @@ public class FragmentHome1 extends Fragment {
         private LinearLayout item_text;
         private LinearLayout item_imageview;
         private LinearLayout item_avi;
-        private LinearLayout item_dowaload;
+        private LinearLayout item_download;
         private TextScrollView textScrollView = new TextScrollView();
     }
 
@@ -406,16 +404,16 @@ public class FragmentHome1 extends Fragment {
      * This is the ListView adapter for the home list. The header row at position 0 uses
      * HolderViewHand, and news rows use HolderView.
      */
-    class RecyclerAdapter extends BaseAdapter {
+    class ListAdapter extends BaseAdapter {
         private Context context;
         private List<HomeNewsBean> datas;
-        final int TYPE_1 = 0;
-        final int TYPE_2 = 1;
+        final int TYPE_HEADER = 0;
+        final int TYPE_NEWS = 1;
 
         /**
          * 构造方法
          */
-        public RecyclerAdapter(Context context, List<HomeNewsBean> datas) {
+        public ListAdapter(Context context, List<HomeNewsBean> datas) {
             this.context = context;
             this.datas = datas;
         }
@@ -449,10 +447,10 @@ public class FragmentHome1 extends Fragment {
 
         @Override
         public int getItemViewType(int position) {
-            // Position 0 is always the header layout (TYPE_1) and every other position is a news
-            // row (TYPE_2). The values must match TYPE_1 and TYPE_2 and stay below
-            // getViewTypeCount, so a recycled view always carries the matching holder in its tag.
-            return position > 0 ? 1 : 0;
+            // Position 0 is always the header layout (TYPE_HEADER) and every other position is a
+            // news row (TYPE_NEWS). Both stay below getViewTypeCount, so a recycled view always
+            // carries the matching holder in its tag.
+            return position > 0 ? TYPE_NEWS : TYPE_HEADER;
         }
 
         @Override
@@ -467,13 +465,13 @@ public class FragmentHome1 extends Fragment {
             int types = getItemViewType(position);
             if (itemView == null) {
                 switch (types) {
-                    case TYPE_1:
+                    case TYPE_HEADER:
                         hand = new HolderViewHand();
                         itemView = LayoutInflater.from(context).inflate(R.layout.fragmenthome_listhand, null);
                         hand.item_text = (LinearLayout) itemView.findViewById(R.id.fragmenthome_text);
                         hand.item_avi = (LinearLayout) itemView.findViewById(R.id.fragmenthome_avi);
                         hand.item_imageview = (LinearLayout) itemView.findViewById(R.id.fragmenthome_image);
-                        hand.item_dowaload = (LinearLayout) itemView.findViewById(R.id.fragmenthome_download);
+                        hand.item_download = (LinearLayout) itemView.findViewById(R.id.fragmenthome_download);
                         hand.sign = (ImageView) itemView.findViewById(R.id.fragmenthome_sing);
                         hand.money = (TextView) itemView.findViewById(R.id.fragmenthome_money);
                         hand.withdraw = (TextView) itemView.findViewById(R.id.fragmenthome_withdraw);
@@ -488,7 +486,7 @@ public class FragmentHome1 extends Fragment {
                         transaction.add(R.id.textScrollView, hand.textScrollView).commit();
                         itemView.setTag(hand);
                         break;
-                    case TYPE_2:
+                    case TYPE_NEWS:
                         holder = new HolderView();
                         itemView = LayoutInflater.from(context).inflate(R.layout.homenewsitem, null);
                         holder.sip = (ImageView) itemView.findViewById(R.id.homenewsitem_sip);
@@ -508,10 +506,10 @@ public class FragmentHome1 extends Fragment {
                 }
             } else {
                 switch (types) {
-                    case TYPE_1:
+                    case TYPE_HEADER:
                         hand = (HolderViewHand) itemView.getTag();
                         break;
-                    case TYPE_2:
+                    case TYPE_NEWS:
                         holder = (HolderView) itemView.getTag();
                         break;
 
@@ -519,7 +517,7 @@ public class FragmentHome1 extends Fragment {
             }
 
             switch (types) {
-                case TYPE_1:
+                case TYPE_HEADER:
                     // The balance is stored as a string and parsed as a float. Below 1000 it shows
                     // in Java float form, so "12" shows as "12.0". From 1000 up the text goes
                     // through Tools.deleteDian.
@@ -557,7 +555,7 @@ public class FragmentHome1 extends Fragment {
                             startActivity(intent);
                         }
                     });
-                    hand.item_dowaload.setOnClickListener(new View.OnClickListener() {
+                    hand.item_download.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             intent = new Intent(getActivity(), Integral.class);
@@ -574,7 +572,7 @@ public class FragmentHome1 extends Fragment {
                     });
 
                     break;
-                case TYPE_2:
+                case TYPE_NEWS:
                     // getIfs is true only for type "1", which has three pictures. Only that layout
                     // shows the recommend mark.
                     if (datas.get(position).getIfs()) {
@@ -583,9 +581,9 @@ public class FragmentHome1 extends Fragment {
                         } else {
                             holder.tui.setVisibility(View.INVISIBLE);
                         }
-                        icUtils.disPlay(holder.icon1, datas.get(position).getIcon1());
-                        icUtils.disPlay(holder.icon2, datas.get(position).getIcon2());
-                        icUtils.disPlay(holder.icon3, datas.get(position).getIcon3());
+                        icUtils.display(holder.icon1, datas.get(position).getIcon1());
+                        icUtils.display(holder.icon2, datas.get(position).getIcon2());
+                        icUtils.display(holder.icon3, datas.get(position).getIcon3());
                         Tools.setLog("icon1" + datas.get(position).getIcon1());
                         Tools.setLog("icon2" + datas.get(position).getIcon2());
                         Tools.setLog("icon3" + datas.get(position).getIcon3());
@@ -600,7 +598,7 @@ public class FragmentHome1 extends Fragment {
 
 
                     } else {
-                        icUtils.disPlay(holder.icon0, datas.get(position).getIcon0());
+                        icUtils.display(holder.icon0, datas.get(position).getIcon0());
                         // On single-picture rows, the sip icon is shown only for type "2" (video)
                         // items.
                         if (datas.get(position).getType().equals("2")) {
@@ -614,7 +612,7 @@ public class FragmentHome1 extends Fragment {
                     }
                     holder.title.setText(datas.get(position).getTitle());
                     holder.read.setText(datas.get(position).getRead() + "次");
-                    holder.prix.setText("¥" + datas.get(position).getPirx());
+                    holder.prix.setText("¥" + datas.get(position).getPrix());
                     break;
 
             }

@@ -52,7 +52,7 @@ public class FragmentNews extends Fragment implements View.OnClickListener {
     private RefreshLayout refresh;
     private List<HomeNewsBean> datas = new ArrayList<>();
     private String type = "1";
-    private TextView cleanSearch;
+    private TextView searchButton;
     private ImageLoad load;
     private String searchString = "";
     private int oldVisibleItem = 0;
@@ -79,7 +79,7 @@ public class FragmentNews extends Fragment implements View.OnClickListener {
         // The adapter shares this list object with the fragment rather than copying it.
         adapter = new ListAdapter(getActivity(), datas);
         listview.setAdapter(adapter);
-        sendDatasOne();
+        sendDatas();
     }
 
     private void initView(View view) {
@@ -96,11 +96,11 @@ public class FragmentNews extends Fragment implements View.OnClickListener {
                 // field, but also deleting only the first character. Either way it leaves search
                 // mode and reloads the home list.
                 if (start <= 0 && count <= 0) {
-                    cleanSearch.setVisibility(View.GONE);
+                    searchButton.setVisibility(View.GONE);
                     ifsSearch = false;
-                    sendDatasOne();
+                    sendDatas();
                 } else {
-                    cleanSearch.setVisibility(View.VISIBLE);
+                    searchButton.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -110,8 +110,8 @@ public class FragmentNews extends Fragment implements View.OnClickListener {
             }
         });
         searchLin = (LinearLayout) view.findViewById(R.id.fragmentnews_edittextlin);
-        cleanSearch = (TextView) view.findViewById(R.id.fragmentnews_clean);
-        cleanSearch.setOnClickListener(this);
+        searchButton = (TextView) view.findViewById(R.id.fragmentnews_clean);
+        searchButton.setOnClickListener(this);
         listview = (ListView) view.findViewById(R.id.fragmentnews_listview);
         refresh = (RefreshLayout) view.findViewById(R.id.refresh);
         refresh.setOnScrollStartListener(new OnScrollStartListener() {
@@ -147,7 +147,7 @@ public class FragmentNews extends Fragment implements View.OnClickListener {
                         // The code is set before sending so the reply knows to close the refresh
                         // spinner rather than the load-more footer.
                         refreshMode = 1;
-                        sendDatasOne();
+                        sendDatas();
                     }
                 }, 0);
             }
@@ -163,7 +163,7 @@ public class FragmentNews extends Fragment implements View.OnClickListener {
                         // Pull-to-refresh leaves index as it is, so it re-fetches as many items as
                         // are already shown.
                         index = index + 5;
-                        sendDatasOne();
+                        sendDatas();
                     }
                 }, 0);
             }
@@ -277,9 +277,9 @@ public class FragmentNews extends Fragment implements View.OnClickListener {
             // row, false the reverse. Both branches set both visibilities because rows are
             // recycled.
             if (datas.get(position).getIfs()) {
-                icUtils.disPlay(hv.icon1,datas.get(position).getIcon1());
-                icUtils.disPlay(hv.icon2,datas.get(position).getIcon2());
-                icUtils.disPlay(hv.icon3,datas.get(position).getIcon3());
+                icUtils.display(hv.icon1,datas.get(position).getIcon1());
+                icUtils.display(hv.icon2,datas.get(position).getIcon2());
+                icUtils.display(hv.icon3,datas.get(position).getIcon3());
                 // The returned views replace the holder's references.
                 hv.icon1 = Tools.setImageViewHeight(getActivity(), hv.icon1, 10);
                 hv.icon2 = Tools.setImageViewHeight(getActivity(), hv.icon2, 10);
@@ -287,7 +287,7 @@ public class FragmentNews extends Fragment implements View.OnClickListener {
                 hv.image1_lin.setVisibility(View.GONE);
                 hv.image3_lin.setVisibility(View.VISIBLE);
             } else {
-                icUtils.disPlay(hv.icon0,datas.get(position).getIcon0());
+                icUtils.display(hv.icon0,datas.get(position).getIcon0());
                 hv.icon0 = Tools.setImageViewHeight(getActivity(), hv.icon0, 4.1);
                 hv.image1_lin.setVisibility(View.VISIBLE);
                 hv.image3_lin.setVisibility(View.GONE);
@@ -295,7 +295,7 @@ public class FragmentNews extends Fragment implements View.OnClickListener {
             hv.title.setText(datas.get(position).getTitle());
             hv.read.setText(datas.get(position).getRead() + "次");
             // The cost is shown as received, with only a ¥ sign in front.
-            hv.prix.setText("¥" + datas.get(position).getPirx());
+            hv.prix.setText("¥" + datas.get(position).getPrix());
             return convertView;
         }
     }
@@ -312,7 +312,7 @@ public class FragmentNews extends Fragment implements View.OnClickListener {
         private LinearLayout image3_lin, image1_lin;
     }
 
-    private void sendDatasOne() {
+    private void sendDatas() {
         AjaxParams params = new AjaxParams();
         String url = "";
         // keyword is only sent in search mode. number and id are sent in both modes.
@@ -372,7 +372,7 @@ public class FragmentNews extends Fragment implements View.OnClickListener {
                                 HomeNewsBean bean = new HomeNewsBean();
                                 JSONObject ob1 = ary.getJSONObject(i);
                                 bean.setTitle(ob1.getString("title"));
-                                bean.setPirx(ob1.getString("cost"));
+                                bean.setPrix(ob1.getString("cost"));
                                 bean.setRead(ob1.getString("hits"));
                                 if (ob1.getString("rem").equals("1")) {
                                     bean.setRem(true);
@@ -443,7 +443,7 @@ public class FragmentNews extends Fragment implements View.OnClickListener {
             } else {
                 bean.setIfs(true);
             }
-            bean.setPirx(String.valueOf(rd.nextInt()));
+            bean.setPrix(String.valueOf(rd.nextInt()));
             bean.setRead(String.valueOf(rd.nextInt(1000)));
             nDatas.add(bean);
         }
@@ -454,13 +454,12 @@ public class FragmentNews extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fragmentnews_clean://搜索
-                // Despite its name, cleanSearch acts as the search button. An empty box leaves the
-                // current mode unchanged. A search keeps the current index, so it asks for as many
-                // results as items were loaded.
+                // An empty box leaves the current mode unchanged. A search keeps the current index,
+                // so it asks for as many results as items were loaded.
                 searchString = search.getText().toString();
                 if (!Tools.isEmpty(searchString)) {
                     ifsSearch = true;
-                    sendDatasOne();
+                    sendDatas();
                 }
                 break;
         }

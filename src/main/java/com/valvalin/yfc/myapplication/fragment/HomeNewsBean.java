@@ -3,7 +3,7 @@ package com.valvalin.yfc.myapplication.fragment;
 //新闻列表数据
 public class HomeNewsBean {
     private String title;
-    private String pirx;
+    private String prix;
     private String read;
     private String type;
     private String urls;
@@ -23,12 +23,12 @@ public class HomeNewsBean {
         this.title = title;
     }
 
-    public String getPirx() {
-        return pirx;
+    public String getPrix() {
+        return prix;
     }
 
-    public void setPirx(String pirx) {
-        this.pirx = pirx;
+    public void setPrix(String prix) {
+        this.prix = prix;
     }
 
     public String getRead() {

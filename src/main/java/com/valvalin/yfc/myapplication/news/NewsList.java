@@ -165,7 +165,7 @@ public class NewsList extends BaseActivity implements View.OnClickListener {
                                 JSONObject ob1=ary.getJSONObject(i);
                                 Tools.setLog("开始解析");
                                 bean.setTitle(ob1.getString("title"));//标题
-                                bean.setPirx(ob1.getString("cost"));//金额
+                                bean.setPrix(ob1.getString("cost"));//金额
                                 bean.setId(ob1.getString("id"));//新闻id
                                 bean.setRead(ob1.getString("hits"));//阅读量
                                 bean.setType(ob1.getString("type_id"));
@@ -429,16 +429,16 @@ public class NewsList extends BaseActivity implements View.OnClickListener {
             }
             if(datas.get(position).getIfs()){//判断是否显示三张图片
                 //图片1  holder.icon1
-                icUtils.disPlay(holder.icon1,datas.get(position).getIcon1());//加载网络图片
+                icUtils.display(holder.icon1,datas.get(position).getIcon1());//加载网络图片
                 // The view returned by setImageViewHeight is stored back in the holder, so later
                 // rows use it.
                 holder.icon1=Tools.setImageViewHeight(NewsList.this,holder.icon1,10.0);
                 //图片2  holder.icon2
-                icUtils.disPlay(holder.icon2,datas.get(position).getIcon2());//加载网络图片
+                icUtils.display(holder.icon2,datas.get(position).getIcon2());//加载网络图片
                 holder.icon2=Tools.setImageViewHeight(NewsList.this,holder.icon2,10.0);
 
                 //图片3  holder.icon3
-                icUtils.disPlay(holder.icon3,datas.get(position).getIcon3());//加载网络图片
+                icUtils.display(holder.icon3,datas.get(position).getIcon3());//加载网络图片
                 holder.icon3=Tools.setImageViewHeight(NewsList.this,holder.icon3,10.0);
 
                 // Both layouts are set on every bind, because a recycled row may last have shown
@@ -448,14 +448,14 @@ public class NewsList extends BaseActivity implements View.OnClickListener {
             }else{
                 //图片0  仅显示这个单一图片
                 holder.icon0=Tools.setImageViewHeight(NewsList.this,holder.icon0,4.1);
-                icUtils.disPlay(holder.icon0,datas.get(position).getIcon0());//加载网络图片
+                icUtils.display(holder.icon0,datas.get(position).getIcon0());//加载网络图片
                 holder.image1_lin.setVisibility(View.VISIBLE);
                 holder.image3_lin.setVisibility(View.GONE);
             }
             holder.title.setText(datas.get(position).getTitle());
             // Read count followed by "次".
             holder.read.setText(""+datas.get(position).getRead()+"次");
-            holder.prix.setText("¥"+datas.get(position).getPirx());
+            holder.prix.setText("¥"+datas.get(position).getPrix());
             return convertView;
         }
     }
