@@ -14,7 +14,7 @@ import com.valvalin.yfc.myapplication.R;
 
 public class ButonFragment extends Fragment implements View.OnClickListener {
     private View view;
-    private OnBottomItemClickListener bottonItemClickListener;
+    private OnBottomItemClickListener bottomItemClickListener;
     //各项文字
     private TextView home_text;
     private TextView share_text;
@@ -83,7 +83,7 @@ public class ButonFragment extends Fragment implements View.OnClickListener {
 
     //设置回调接口
     public void setOnBottomItemClickListener(OnBottomItemClickListener bottomItemClickListener) {
-        bottonItemClickListener = bottomItemClickListener;
+        this.bottomItemClickListener = bottomItemClickListener;
     }
 
     //设置被选中项
@@ -241,8 +241,8 @@ public class ButonFragment extends Fragment implements View.OnClickListener {
             default:
                 break;
         }
-        if(bottonItemClickListener!=null){
-            bottonItemClickListener.onBottomItemClick(position);//回调通知被点击的界面编号
+        if(bottomItemClickListener!=null){
+            bottomItemClickListener.onBottomItemClick(position);//回调通知被点击的界面编号
         }
     }
 }

@@ -24,14 +24,14 @@ import java.util.TimerTask;
  */
 public class FragmentMain extends BaseActivity implements OnBottomItemClickListener {
      private ButonFragment butFragment = new ButonFragment();
-     private FragmentVideo audit = new FragmentVideo();
-     private FragmentHome1 orders = new FragmentHome1();
+     private FragmentVideo video = new FragmentVideo();
+     private FragmentHome1 home = new FragmentHome1();
      private FragmentWithdraw withdraw = new FragmentWithdraw();
-     private FragmentUser userdata = new FragmentUser();
+     private FragmentUser user = new FragmentUser();
      private FragmentIncome income = new FragmentIncome();
      private LinearLayout lin;
-     private View framgent;
-     private boolean returnif =false;
+     private View fragment;
+     private boolean backPressed =false;
      private Timer timer; //返回按钮计时器
      private Data data;
      private Intent intent;
@@ -41,7 +41,7 @@ public class FragmentMain extends BaseActivity implements OnBottomItemClickListe
           super.onCreate(savedInstanceState);
           setContentView(R.layout.fragmentmain);
           lin = (LinearLayout) findViewById(R.id.fragmentmain_lin);
-          framgent = findViewById(R.id.fragmentmain_framgent);
+          fragment = findViewById(R.id.fragmentmain_framgent);
           data = new Data(this);
           initBut();
      }
@@ -51,7 +51,7 @@ public class FragmentMain extends BaseActivity implements OnBottomItemClickListe
           // created with the field is replaced here.
           butFragment =(ButonFragment) getSupportFragmentManager().findFragmentById(R.id.fragmentmain_but);
           // Home is shown first and is not added to the back stack.
-          getSupportFragmentManager().beginTransaction().replace(R.id.fragmentmain_framgent,orders).commit();
+          getSupportFragmentManager().beginTransaction().replace(R.id.fragmentmain_framgent,home).commit();
           butFragment.setOnBottomItemClickListener(this);
           getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
                @Override
@@ -60,7 +60,7 @@ public class FragmentMain extends BaseActivity implements OnBottomItemClickListe
                     // Guards an empty back stack, where count - 1 would be -1 and
                     // getBackStackEntryAt would fail.
                     if ((count - 1) >= 0) {
-                         FragmentManager.BackStackEntry entry = (FragmentManager.BackStackEntry) getSupportFragmentManager().getBackStackEntryAt(count - 1);
+                         FragmentManager.BackStackEntry entry = getSupportFragmentManager().getBackStackEntryAt(count - 1);
                          String name = entry.getName();
                          setItemChecked(name);
                     }
@@ -72,17 +72,17 @@ public class FragmentMain extends BaseActivity implements OnBottomItemClickListe
      public void setItemChecked(String name) {
           // The indexes match the onBottomItemClick positions. An unknown name selects home (0),
           // and a null name throws NullPointerException.
-          int index = 0;
+          int index = ButonFragment.HOME;
           if (name.equals("home")) {
-               index = 0;
+               index = ButonFragment.HOME;
           } else if (name.equals("share")) {
-               index = 1;
+               index = ButonFragment.SHARE;
           }else if(name.equals("income")){
-               index = 2;
+               index = ButonFragment.INCOME;
           }else if(name.equals("withdraw")){
-               index = 3;
+               index = ButonFragment.WITHDRAW;
           }else if(name.equals("user")){
-               index = 4;
+               index = ButonFragment.USER;
           }
           butFragment.setSelected(index);
      }
@@ -91,30 +91,30 @@ public class FragmentMain extends BaseActivity implements OnBottomItemClickListe
      @Override
      public void onBottomItemClick(int position) {
           switch (position) {
-               case 0: //主页
+               case ButonFragment.HOME: //主页
                     // The isAdded checks make tapping the tab already on screen do nothing.
-                    if (!orders.isAdded()) {
-                         getSupportFragmentManager().beginTransaction().replace(R.id.fragmentmain_framgent,orders).commit();
+                    if (!home.isAdded()) {
+                         getSupportFragmentManager().beginTransaction().replace(R.id.fragmentmain_framgent,home).commit();
                     }
                     break;
-               case 1: //视频
-                    if (!audit.isAdded()) {
-                         getSupportFragmentManager().beginTransaction().replace(R.id.fragmentmain_framgent,audit).commit();
+               case ButonFragment.SHARE: //视频
+                    if (!video.isAdded()) {
+                         getSupportFragmentManager().beginTransaction().replace(R.id.fragmentmain_framgent,video).commit();
                     }
                     break;
-               case 2: //收益
+               case ButonFragment.INCOME: //收益
                     if (!income.isAdded()) {
                          getSupportFragmentManager().beginTransaction().replace(R.id.fragmentmain_framgent,income).commit();
                     }
                     break;
-               case 3: //提现
+               case ButonFragment.WITHDRAW: //提现
                     if (!withdraw.isAdded()) {
                          getSupportFragmentManager().beginTransaction().replace(R.id.fragmentmain_framgent,withdraw).commit();
                     }
                     break;
-               case 4: //我的
-                    if (!userdata.isAdded()) {
-                         getSupportFragmentManager().beginTransaction().replace(R.id.fragmentmain_framgent,userdata).commit();
+               case ButonFragment.USER: //我的
+                    if (!user.isAdded()) {
+                         getSupportFragmentManager().beginTransaction().replace(R.id.fragmentmain_framgent,user).commit();
                     }
                     break;
                default:
@@ -147,10 +147,10 @@ public class FragmentMain extends BaseActivity implements OnBottomItemClickListe
           // inside that window calls MyApplication.allExit. The toast shows on both presses.
           if (keyCode == KeyEvent.KEYCODE_BACK) {
                Tools.showToast(this,"再按一次退出程序");
-               if (returnif){
+               if (backPressed){
                     MyApplication.allExit();
                }else {
-                    returnif = true; //设置按键为已经按过的状态，只是在3秒重新设置为flase之间有作用
+                    backPressed = true; //设置按键为已经按过的状态，只是在3秒重新设置为flase之间有作用
                     if (timer != null) {
                          timer.cancel();
                     }
@@ -158,7 +158,7 @@ public class FragmentMain extends BaseActivity implements OnBottomItemClickListe
                     timer.schedule(new TimerTask() {
                          @Override
                          public void run() {
-                              returnif = false;
+                              backPressed = false;
                          }
                     },3000);
                }

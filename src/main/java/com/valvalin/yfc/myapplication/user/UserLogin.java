@@ -218,21 +218,21 @@ public class UserLogin extends BaseActivity implements View.OnClickListener{
 		finish();
 	}
 
-	private boolean returnif = false;
+	private boolean backPressed = false;
 	private Timer timer;
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			Tools.showToast(this,"再按一次退出程序");
-			if(returnif){
+			if(backPressed){
 				MyApplication.allExit();
 			}else{
-				returnif = true;
+				backPressed = true;
 				timer = new Timer();
 				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
-						returnif = false;
+						backPressed = false;
 					}
 				},3000);
 			}
