@@ -50,10 +50,10 @@ public class FragmentVideo extends Fragment implements View.OnClickListener{
         initView(view);
         data=new Data(getActivity());
         data.RefreshUserData();
-        // The image type has to be set before initYouMiOne calls showSpot just below.
+        // The image type has to be set before initYouMiSpot calls showSpot just below.
         SpotManager.getInstance(getActivity()).setImageType(1);
         // An interstitial is requested each time this view is created.
-        initYouMiOne();
+        initYouMiSpot();
         return view;
     }
 
@@ -75,33 +75,33 @@ public class FragmentVideo extends Fragment implements View.OnClickListener{
 
 
     /**
-     * Counts taps on the ad button. Only onClick changes it, and RandomNumber wraps it.
+     * Counts taps on the ad button. Only onClick changes it, and adTurn wraps it.
      */
-    int i = 0;
+    int clicks = 0;
 
     /**
-     * Not random: i wraps from 5 back to 0, so this cycles 0,1,2,3,4. Taps 1, 6, 11… open IFYVideo
+     * clicks wraps from 5 back to 0, so this cycles 0,1,2,3,4. Taps 1, 6, 11… open IFYVideo
      * and all other taps load the interstitial.
      */
-    private int RandomNumber() {
-        if (i >= 5) {
-            i = 0;
+    private int adTurn() {
+        if (clicks >= 5) {
+            clicks = 0;
         }
-        return i;
+        return clicks;
     }
     @Override
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.videoad_onclick:
-                if(RandomNumber()==0){
+                if(adTurn()==0){
                     intent=new Intent(getActivity(), IFYVideo.class);
                     startActivity(intent);
                 }else {
                     initIFYScreenAd();
                 }
-                // The increment comes after the choice, so the very first tap (i = 0) opens the
-                // video.
-                i++;
+                // The increment comes after the choice, so the very first tap (clicks = 0) opens
+                // the video.
+                clicks++;
                 break;
             case R.id.videoad_news:
                 intent=new Intent(getActivity(),NewsList.class);
@@ -127,7 +127,7 @@ public class FragmentVideo extends Fragment implements View.OnClickListener{
     /**
      * 展示插屏广告
      */
-    private void initYouMiOne() {
+    private void initYouMiSpot() {
         SpotManager.getInstance(getActivity()).showSpot(getActivity(),new SpotListener() {
             @Override
             public void onShowSuccess() {
@@ -170,7 +170,7 @@ public class FragmentVideo extends Fragment implements View.OnClickListener{
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The ad managers are released with the view, and initYouMiOne runs again on the next
+        // The ad managers are released with the view, and initYouMiSpot runs again on the next
         // onCreateView.
         SpotManager.getInstance(getActivity()).onDestroy();
         BannerManager.getInstance(getActivity()).onDestroy();

@@ -24,7 +24,7 @@ public class ADViewVideo extends BaseActivity {
 
     private void initAdView() {
         // The two string arguments go straight to the SDK as given. The last argument is false.
-        AdViewVideoManager vidoManager = new AdViewVideoManager(this, "",
+        AdViewVideoManager videoManager = new AdViewVideoManager(this, "",
                 "",
                 new AdViewVideoInterface() {
                     @Override
@@ -66,7 +66,7 @@ public class ADViewVideo extends BaseActivity {
         // Playback is requested right after the manager is built, without waiting for
         // onVideoReady. The listener only logs, so the readiness and error callbacks change
         // nothing here.
-        vidoManager.playVideo(this);
+        videoManager.playVideo(this);
         Tools.setLog("播放开始");
     }
 }

@@ -11,7 +11,7 @@ public class Constants {
     /**
      * 插屏广告的id
      */
-    public static final String InterteristalPosID = "YOUR_INTERSTITIAL_POS_ID";
+    public static final String InterstitialPosID = "YOUR_INTERSTITIAL_POS_ID";
 
     /**
      * Position id for native video ads, kept with APPID.

@@ -41,7 +41,7 @@ public class TestYouMiVideo extends BaseActivity {
         initYou();
     }
 
-    private  void initYouMiOne(){
+    private  void initYouMiSpot(){
 
 
         // 图片类型广告调用
@@ -147,7 +147,7 @@ public class TestYouMiVideo extends BaseActivity {
             }
         });
     }
-    private  void initYouMiTwo(){
+    private  void initYouMiBanner(){
         View bannerView = BannerManager.getInstance(this).getBannerView(this,new BannerViewListener() {
             @Override
             public void onRequestSuccess() {

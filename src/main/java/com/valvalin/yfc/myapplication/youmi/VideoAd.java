@@ -48,12 +48,12 @@ public class VideoAd extends BaseActivity implements View.OnClickListener {
         initView();
         //图片类型广告调用
         SpotManager.getInstance(this).setImageType(1);
-        initYouMiOne();
+        initYouMiSpot();
 
-        initYouMiTwo();
+        initYouMiBanner();
     }
 
-    private  void initYouMiTwo(){
+    private  void initYouMiBanner(){
         View bannerView = BannerManager.getInstance(this).getBannerView(this,new BannerViewListener() {
             @Override
             public void onRequestSuccess() {
@@ -77,7 +77,7 @@ public class VideoAd extends BaseActivity implements View.OnClickListener {
         bannerLayout.addView(bannerView);
     }
 
-    private  void initYouMiOne(){
+    private  void initYouMiSpot(){
         //开始加载并显示插屏广告
         SpotManager.getInstance(this).showSpot(this, new SpotListener()
         {
@@ -262,42 +262,42 @@ public class VideoAd extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * This counts ad-button clicks; onClick increments it after each dispatch, and RandomNumber
+     * This counts ad-button clicks; onClick increments it after each dispatch, and adTurn
      * resets it when it reaches 5.
      */
-    int  i = 0;
+    int  clicks = 0;
     // 按点击次数轮换广告类型，第 5 次后回到 0
-    private int RandomNumber(){
+    private int adTurn(){
     // Values 0 to 4 are returned unchanged and 5 becomes 0. Clicks 1 to 7 therefore yield 0, 1, 2,
     // 3, 4, 0, 1.
-    switch (i){
+    switch (clicks){
         case 0:
         {
-            i=0;
+            clicks=0;
         }
         break;
         case 1:{
-            i=1;
+            clicks=1;
         }
         break;
         case 2:{
-            i=2;
+            clicks=2;
         }
         break;
         case 3:{
-            i=3;
+            clicks=3;
         }
         break;
         case 4:{
-            i=4;
+            clicks=4;
         }
         break;
         case 5:{
-            i=0;
+            clicks=0;
         }
         break;
     }
-return  i;
+return  clicks;
     }
     @Override
     public void onClick(View view) {
@@ -309,7 +309,7 @@ return  i;
                 break;
             case R.id.videoad_onclick:{
                 // Results 0 and 1 both call initIFYScreenAd; results 2 to 4 all start IFYVideo.
-                switch (RandomNumber()){
+                switch (adTurn()){
                     case 0:
                     {
                         Tools.setLog("有米插屏广告");
@@ -349,7 +349,7 @@ return  i;
                 }
                 // The increment comes after dispatch, so each click uses the value the previous
                 // click left behind.
-                i++;
+                clicks++;
             }
                 break;
             case R.id.videoad_news:{
