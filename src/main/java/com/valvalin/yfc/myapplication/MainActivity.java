@@ -25,7 +25,7 @@ public class MainActivity extends BaseActivity {
     private int mCountdown = 5;
     private Intent intent;
     private Thread thread;
-    private boolean threadBoolea = true;
+    private boolean threadRunning = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -121,7 +121,7 @@ public class MainActivity extends BaseActivity {
         thread = new Thread() {
             @Override
             public void run() {
-                while (threadBoolea) {
+                while (threadRunning) {
                     try {
                         sleep(1000);
                         handler.sendEmptyMessage(0);
@@ -151,7 +151,7 @@ public class MainActivity extends BaseActivity {
 
     private void closeAll() {
         if (thread != null) {
-            threadBoolea = false;
+            threadRunning = false;
             thread.interrupt();
             thread = null;
         }

@@ -32,7 +32,7 @@ public class VideoBaseTest extends AppTest {
         ViewGroup buttons = (ViewGroup) ((ViewGroup) surface.getParent()).getChildAt(3);
 
         buttons.getChildAt(0).performClick();
-        Field f = VideoBase.class.getDeclaredField("modiaRecorder");
+        Field f = VideoBase.class.getDeclaredField("mediaRecorder");
         f.setAccessible(true);
         ShadowMediaRecorder rec = shadowOf((MediaRecorder) f.get(v));
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, rec.getState());

@@ -19,7 +19,7 @@ public class VideoBase extends BaseActivity {
 
     private SurfaceView surfaceView;
     private SurfaceHolder surfaceholder;
-    private MediaRecorder modiaRecorder;
+    private MediaRecorder mediaRecorder;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -68,28 +68,28 @@ public class VideoBase extends BaseActivity {
 
     public void startVideo(View v){
         stopVideo(v);
-        modiaRecorder = new MediaRecorder();
-        modiaRecorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);//从相机拍摄
+        mediaRecorder = new MediaRecorder();
+        mediaRecorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);//从相机拍摄
 
-        modiaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);//视频保存格式
+        mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);//视频保存格式
 
-        modiaRecorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);//视频编码格式
+        mediaRecorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);//视频编码格式
 
-        modiaRecorder.setVideoSize(480,800);//设置分辨率
+        mediaRecorder.setVideoSize(480,800);//设置分辨率
 
-        modiaRecorder.setVideoEncodingBitRate(512*1024);//设置比特率
+        mediaRecorder.setVideoEncodingBitRate(512*1024);//设置比特率
 
-        modiaRecorder.setPreviewDisplay(surfaceholder.getSurface());//设置预览层
+        mediaRecorder.setPreviewDisplay(surfaceholder.getSurface());//设置预览层
 
-        modiaRecorder.setOutputFile(Tools.videoMp4Path());//设置输出位置
+        mediaRecorder.setOutputFile(Tools.videoMp4Path());//设置输出位置
 
         try {
-            modiaRecorder.prepare();//预录制
-            modiaRecorder.start();//开始
+            mediaRecorder.prepare();//预录制
+            mediaRecorder.start();//开始
         } catch (IOException e) {
             e.printStackTrace();
-            modiaRecorder.release();
-            modiaRecorder = null;
+            mediaRecorder.release();
+            mediaRecorder = null;
         }
     }
 
@@ -100,10 +100,10 @@ public class VideoBase extends BaseActivity {
     }
 
     public void stopVideo(View v){
-       if(modiaRecorder!=null){
-           modiaRecorder.stop();
-           modiaRecorder.release();
-           modiaRecorder = null;
+       if(mediaRecorder!=null){
+           mediaRecorder.stop();
+           mediaRecorder.release();
+           mediaRecorder = null;
        }
     }
 }

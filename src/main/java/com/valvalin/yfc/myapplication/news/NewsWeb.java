@@ -42,7 +42,7 @@ public class NewsWeb extends BaseActivity implements View.OnClickListener {
     private TextView title;//页面标题
     private String newsId="";
     String type = "1";//默认为文章，1是文章，2是视频，3是图片
-    private String urlTest="";
+    private String newsUrl="";
 
     Data data=new Data(NewsWeb.this);
     @Override
@@ -59,9 +59,9 @@ public class NewsWeb extends BaseActivity implements View.OnClickListener {
     private void initData() {
         if(getIntent()!=null){
             type=getIntent().getStringExtra("type");
-            urlTest=getIntent().getStringExtra("url");
+            newsUrl=getIntent().getStringExtra("url");
             newsId=getIntent().getStringExtra("newsid");
-            Tools.setLog("新闻id:"+newsId+"|type="+type+"|urlTest"+urlTest);
+            Tools.setLog("新闻id:"+newsId+"|type="+type+"|newsUrl"+newsUrl);
         }
     }
 
@@ -84,7 +84,7 @@ public class NewsWeb extends BaseActivity implements View.OnClickListener {
                 refreshLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        web.loadUrl(urlTest);
+                        web.loadUrl(newsUrl);
                         closeRefresh();
                     }
                 }, 1000);
@@ -113,8 +113,8 @@ public class NewsWeb extends BaseActivity implements View.OnClickListener {
         web.clearHistory();
         // Loads the page once here. onStart loads it again, so the page is requested twice when
         // the screen opens.
-        web.loadUrl(urlTest);
-        Tools.setLog("加载了网页 :"+urlTest);
+        web.loadUrl(newsUrl);
+        Tools.setLog("加载了网页 :"+newsUrl);
         web.setWebViewClient(new WebViewClient(){
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -180,8 +180,8 @@ public class NewsWeb extends BaseActivity implements View.OnClickListener {
                 Tools.setLog("点击进行网页分享");
                 // Builds a 400x400 bitmap from the page URL and passes it to WXShare with the
                 // link.
-                Bitmap bit= Tools.generateBitmap(urlTest,400,400);
-                WXShare.ToWXHtml(this,urlTest,bit,0);
+                Bitmap bit= Tools.generateBitmap(newsUrl,400,400);
+                WXShare.ToWXHtml(this,newsUrl,bit,0);
                 break;
         }
     }
@@ -191,7 +191,7 @@ public class NewsWeb extends BaseActivity implements View.OnClickListener {
         super.onStart();
         // Runs on every return to this screen, so the page reloads and any navigation inside it is
         // lost.
-        web.loadUrl(urlTest);//加载网页
+        web.loadUrl(newsUrl);//加载网页
         setViewDatas();
     }
 
