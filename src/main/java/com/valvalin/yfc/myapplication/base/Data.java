@@ -213,7 +213,7 @@ public class Data {
         String url = MyConfig.USERIFSNEWURL;
         params.put("userid", (String) SharedPreferencesUtils.getParam(context, "id", ""));
         params.put("version", Tools.getVersionName(context));
-        Tools.setLog("最新版本判断: userid=" + (String) SharedPreferencesUtils.getParam(context, "id", "") + "|version=" + Tools.getVersionName(context) + "|另一个版本号=" + Tools.returnVersion(context) + "|url=" + url);
+        Tools.setLog("最新版本判断: userid=" + SharedPreferencesUtils.getParam(context, "id", "") + "|version=" + Tools.getVersionName(context) + "|另一个版本号=" + Tools.returnVersion(context) + "|url=" + url);
         FinalHttp fhp = new FinalHttp();
         fhp.post(url, params, new AjaxCallBack<String>() {
             @Override

@@ -117,7 +117,7 @@ public class FragmentHome1 extends Fragment {
         params.put("number", String.valueOf(index));//告诉服务器请求的数量
         // An id that has not been stored is sent as an empty string.
         params.put("id", (String) SharedPreferencesUtils.getParam(getActivity(), "id", ""));//用户id
-        Tools.setLog("首页新闻列表请求参数:" + "number=" + index + "|" + "id=" + (String) SharedPreferencesUtils.getParam(getActivity(), "id", "") + "|" + "url=" + url);
+        Tools.setLog("首页新闻列表请求参数:" + "number=" + index + "|" + "id=" + SharedPreferencesUtils.getParam(getActivity(), "id", "") + "|" + "url=" + url);
         FinalHttp fhp = new FinalHttp();
         fhp.post(url, params, new AjaxCallBack<String>() {
             @Override

@@ -327,7 +327,7 @@ public class FragmentNews extends Fragment implements View.OnClickListener {
         params.put("number", String.valueOf(index));
         // An empty string is sent when no id has been stored.
         params.put("id", (String) SharedPreferencesUtils.getParam(getActivity(), "id", ""));
-        Tools.setLog("搜索新闻列表请求参数:number=" + index + "|id=" + (String) SharedPreferencesUtils.getParam(getActivity(), "id", "") + "|url=" + url + "|keyword=" + searchString);
+        Tools.setLog("搜索新闻列表请求参数:number=" + index + "|id=" + SharedPreferencesUtils.getParam(getActivity(), "id", "") + "|url=" + url + "|keyword=" + searchString);
         FinalHttp fhp = new FinalHttp();
         fhp.post(url, params, new AjaxCallBack<String>() {
             @Override

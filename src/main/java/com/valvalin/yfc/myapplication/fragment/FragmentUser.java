@@ -73,7 +73,7 @@ public class FragmentUser extends Fragment implements View.OnClickListener {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 0x0:
+                case 0:
                     initIcon(icon);
                     break;
             }

@@ -119,7 +119,7 @@ public class NewsList extends BaseActivity implements View.OnClickListener {
         params1.put("typename", type);
         params1.put("number",String.valueOf(index));
         params1.put("id",(String)SharedPreferencesUtils.getParam(this,"id",""));
-        Tools.setLog("类别新闻列表请求参数:number="+index+"|typename="+type+"|id="+(String)SharedPreferencesUtils.getParam(this,"id","")+"|url="+url);
+        Tools.setLog("类别新闻列表请求参数:number="+index+"|typename="+type+"|id="+SharedPreferencesUtils.getParam(this,"id","")+"|url="+url);
         FinalHttp fhp=new FinalHttp();
         fhp.post(url, params1, new AjaxCallBack<String>() {
             @Override

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.valvalin.yfc.myapplication.R;
 import com.valvalin.yfc.myapplication.base.BaseActivity;
 import com.valvalin.yfc.myapplication.base.Data;
@@ -181,7 +182,7 @@ public class NewsWeb extends BaseActivity implements View.OnClickListener {
                 // Builds a 400x400 bitmap from the page URL and passes it to WXShare with the
                 // link.
                 Bitmap bit= Tools.generateBitmap(newsUrl,400,400);
-                WXShare.ToWXHtml(this,newsUrl,bit,0);
+                WXShare.ToWXHtml(this,newsUrl,bit,SendMessageToWX.Req.WXSceneSession);
                 break;
         }
     }
@@ -222,7 +223,7 @@ public class NewsWeb extends BaseActivity implements View.OnClickListener {
         params.put("userid", (String) SharedPreferencesUtils.getParam(getApplication(),"id",""));
         String urls= MyConfig.USERONCLICKURL;
         FinalHttp fhp=new FinalHttp();
-        Tools.setLog("articleid="+newsId+"|userid="+(String) SharedPreferencesUtils.getParam(getApplication(),"id","")+"|url="+urls);
+        Tools.setLog("articleid="+newsId+"|userid="+SharedPreferencesUtils.getParam(getApplication(),"id","")+"|url="+urls);
         fhp.post(urls, params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String s) {

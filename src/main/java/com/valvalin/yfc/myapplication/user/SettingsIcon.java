@@ -145,7 +145,7 @@ public class SettingsIcon extends BaseActivity implements View.OnClickListener {
 		// 请求服务器
 		FinalHttp fhp = new FinalHttp();
 		String url = MyConfig.USERUPLOADURL;
-		Tools.setLog("请求地址:url=" + url + "|id=" + (String) SharedPreferencesUtils.getParam(this,"id",""));
+		Tools.setLog("请求地址:url=" + url + "|id=" + SharedPreferencesUtils.getParam(this,"id",""));
 		fhp.post(url, params, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String s) {
@@ -192,7 +192,7 @@ public class SettingsIcon extends BaseActivity implements View.OnClickListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (resultCode){
-			case -1:
+			case RESULT_OK:
 				Tools.setLog("确认有返回");
 				if(playOne){
 					if(this.outUri != null){
@@ -231,10 +231,10 @@ public class SettingsIcon extends BaseActivity implements View.OnClickListener {
 							cropImageUri(outUri, 500, 500, 123);
 						}
 					}
-					Tools.setLog("url等于空和办？" + (data != null ? true : false));
+					Tools.setLog("url等于空和办？" + (data != null));
 				}
 				break;
-			case 0:
+			case RESULT_CANCELED:
 				playOne = false;
 				this.outUri = null;
 				Tools.setLog("操作取消");

@@ -144,7 +144,7 @@ public class UserLogin extends BaseActivity implements View.OnClickListener{
 						case 2:
 							JSONObject ob1  = object.getJSONArray("data").getJSONObject(0);
 
-							Tools.setLog("头像地址:" + (String) SharedPreferencesUtils.getParam(UserLogin.this,"portrait",""));
+							Tools.setLog("头像地址:" + SharedPreferencesUtils.getParam(UserLogin.this,"portrait",""));
 
 							SharedPreferencesUtils.setParam(UserLogin.this,"id",ob1.getString("id"));
 							SharedPreferencesUtils.setParam(UserLogin.this, "phone", ob1.getString("phone"));
@@ -163,7 +163,7 @@ public class UserLogin extends BaseActivity implements View.OnClickListener{
 
 
 							SharedPreferencesUtils.setParam(UserLogin.this,"icon",ob1.getString("avatar"));
-							Tools.setLog("头像地址为:" + (String) SharedPreferencesUtils.getParam(UserLogin.this,"icon",""));
+							Tools.setLog("头像地址为:" + SharedPreferencesUtils.getParam(UserLogin.this,"icon",""));
 
 							if(Tools.isEmpty(ob1.getString("weixin")))
 								SharedPreferencesUtils.setParam(UserLogin.this,"weixin","0");

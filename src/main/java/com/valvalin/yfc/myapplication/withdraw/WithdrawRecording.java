@@ -90,7 +90,7 @@ public class WithdrawRecording extends BaseActivity implements View.OnClickListe
         // This endpoint takes the cumulative total under "count", where the income list uses
         // "number".
         params.put("count",String.valueOf(index));
-        Tools.setLog("提现请求参数:id="+(String)SharedPreferencesUtils.getParam(WithdrawRecording.this,"id","")+"|count="+index+"|url="+url);
+        Tools.setLog("提现请求参数:id="+SharedPreferencesUtils.getParam(WithdrawRecording.this,"id","")+"|count="+index+"|url="+url);
         FinalHttp fhp = new FinalHttp();
         fhp.post(url, params, new AjaxCallBack<String>() {
             @Override
