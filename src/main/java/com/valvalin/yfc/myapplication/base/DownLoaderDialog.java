@@ -75,9 +75,9 @@ public class DownLoaderDialog extends DialogFragment {
                 if (task.getTotalBytes() < 100) {
                     return;//总大小未知或过小时无法计算进度
                 }
-                int ss = soFarBytes/(task.getTotalBytes()/100);
-                Tools.setLog("回调进度值参数:"+ss);
-                bar.setProgress(ss);//设置进度值
+                int percent = soFarBytes/(task.getTotalBytes()/100);
+                Tools.setLog("回调进度值参数:"+percent);
+                bar.setProgress(percent);//设置进度值
             }
 
             @Override

@@ -43,8 +43,8 @@ public class FragmentUser extends Fragment implements View.OnClickListener {
      * them.
      */
     private ImageView icon;
-    private TextView yaoCode, wxtext, alipaytext, phone, allMoney, allWithdraw, name, name1, version;
-    private RelativeLayout settingShare, settingName, settingShcool, settingVersion, relative, wx, alipay, settingPhone;
+    private TextView yaoCode, wxtext, alipaytext, phone, allMoney, allWithdraw, name, infoText, version;
+    private RelativeLayout settingShare, settingName, settingSchool, settingVersion, relative, wx, alipay, settingPhone;
     private Intent intent;
     private Uri outUri;
     private View view;
@@ -127,7 +127,7 @@ public class FragmentUser extends Fragment implements View.OnClickListener {
         allMoney = view.findViewById(R.id.fragmentuser_allmoney);
         allWithdraw = view.findViewById(R.id.fragmentuser_allwithdraw);
         name = view.findViewById(R.id.fragmentuser_name);
-        name1 = view.findViewById(R.id.fragmentuser_info_text);
+        infoText = view.findViewById(R.id.fragmentuser_info_text);
 
         version = view.findViewById(R.id.fragmentuser_version_text);
 
@@ -146,8 +146,8 @@ public class FragmentUser extends Fragment implements View.OnClickListener {
         settingShare = view.findViewById(R.id.fragmentuser_usershare_relin);
         settingShare.setOnClickListener(this);
 
-        settingShcool = view.findViewById(R.id.fragmentuser_userschool_relin);
-        settingShcool.setOnClickListener(this);
+        settingSchool = view.findViewById(R.id.fragmentuser_userschool_relin);
+        settingSchool.setOnClickListener(this);
 
     }
 
@@ -210,16 +210,16 @@ public class FragmentUser extends Fragment implements View.OnClickListener {
         }
 
         allWithdraw.setText("总提现" + SharedPreferencesUtils.getParam(getActivity(), "tixian", "0") + " ¥");
-        name1.setText(""+SharedPreferencesUtils.getParam(getActivity(), "username", "yfc"));
+        infoText.setText(""+SharedPreferencesUtils.getParam(getActivity(), "username", "yfc"));
 
         // The "" + makes this call setText(CharSequence). A bare int would be read as a string
         // resource id.
         version.setText(""+Tools.getVersionCode(getActivity()));
 
-        String ImUrl = (String) SharedPreferencesUtils.getParam(getActivity(), "icon", "");
+        String iconUrl = (String) SharedPreferencesUtils.getParam(getActivity(), "icon", "");
         // Max width and height of 0 load the image at full size. RGB_565 uses 2 bytes per pixel
         // and has no alpha.
-        ImageRequest icrequest = new ImageRequest(ImUrl, new Response.Listener<Bitmap>() {
+        ImageRequest icrequest = new ImageRequest(iconUrl, new Response.Listener<Bitmap>() {
             @Override
             public void onResponse(Bitmap response) {
                 icon.setImageBitmap(response);

@@ -360,26 +360,26 @@ public class Recharge extends BaseActivity implements View.OnClickListener {
     private String returnMoney() {
         // This default is returned for any selectInt outside -1 to 3. The click handler only
         // assigns values inside that range.
-        String i = "10";
+        String money = "10";
         switch (selectInt) {
             case -1:
-                i = "10";
+                money = "10";
                 break;
             case 0:
-                i = String.valueOf(30);
+                money = String.valueOf(30);
                 break;
             case 1:
-                i = String.valueOf(50);
+                money = String.valueOf(50);
                 break;
             case 2:
-                i = String.valueOf(100);
+                money = String.valueOf(100);
                 break;
             case 3:
-                i = String.valueOf(200);
+                money = String.valueOf(200);
                 break;
         }
-        Tools.setLog("您的选择是" + i);
-        return i;
+        Tools.setLog("您的选择是" + money);
+        return money;
     }
 
     @Override

@@ -37,7 +37,7 @@ public class SettingInfo extends BaseActivity implements View.OnClickListener{
     private EditText edittext;//文本输入框
     private Button but;//提交按钮
 
-    private LinearLayout sextlin;//性别布局
+    private LinearLayout sexLin;//性别布局
     private LinearLayout edittextlin;//文本输入框布局
 
     private boolean sexCode = true;//true 男 false女
@@ -54,7 +54,7 @@ public class SettingInfo extends BaseActivity implements View.OnClickListener{
     }
 
     private void initView() {
-        sextlin = (LinearLayout) findViewById(R.id.settingsinfo_sextlin);
+        sexLin = (LinearLayout) findViewById(R.id.settingsinfo_sextlin);
         edittextlin = (LinearLayout) findViewById(R.id.settingsinfo_editextlin);
         edittext = (EditText) findViewById(R.id.settings_edittext);
         text = (TextView) findViewById(R.id.settings_text);
@@ -92,7 +92,7 @@ public class SettingInfo extends BaseActivity implements View.OnClickListener{
                 text.setText("性别: ");
                 //设置布局
                 edittextlin.setVisibility(View.GONE);
-                sextlin.setVisibility(View.VISIBLE);
+                sexLin.setVisibility(View.VISIBLE);
                 //读取本地
                 if (SharedPreferencesUtils.getParam(this, "sex","").equals("0")){
                     setBoy();

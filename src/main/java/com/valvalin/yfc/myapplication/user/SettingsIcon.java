@@ -92,8 +92,8 @@ public class SettingsIcon extends BaseActivity implements View.OnClickListener {
 		but.setOnClickListener(this);
 		left = (ImageView) findViewById(R.id.settingsicon_left);
 		left.setOnClickListener(this);
-		String ImUrl = (String) SharedPreferencesUtils.getParam(this,"icon","");
-		ImageRequest icrequest = new ImageRequest(ImUrl, new Response.Listener<Bitmap>() {
+		String iconUrl = (String) SharedPreferencesUtils.getParam(this,"icon","");
+		ImageRequest icrequest = new ImageRequest(iconUrl, new Response.Listener<Bitmap>() {
 			@Override
 			public void onResponse(Bitmap response) {
 				icon.setImageBitmap(response);
