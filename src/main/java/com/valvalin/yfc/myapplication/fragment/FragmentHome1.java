@@ -347,7 +347,6 @@ public class FragmentHome1 extends Fragment {
     private List<HomeNewsBean> initNewsData(List<HomeNewsBean> datas) {
         // Beans are appended to the list passed in, not to a copy, so the caller's list grows by
         // 6.
-        List<HomeNewsBean> newsData = datas;
         for (int i = 0; i < 6; i++) {
             HomeNewsBean bean = new HomeNewsBean();
             // A fresh Random with the same seed is created on each pass, so every bean gets the
@@ -364,9 +363,9 @@ public class FragmentHome1 extends Fragment {
                 bean.setPrix(String.valueOf(random.nextInt()));
                 bean.setRead(String.valueOf(random.nextInt(1000)));
             }
-            newsData.add(bean);
+            datas.add(bean);
         }
-        return newsData;
+        return datas;
     }
 
 

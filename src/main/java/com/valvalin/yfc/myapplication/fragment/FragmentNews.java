@@ -433,7 +433,6 @@ public class FragmentNews extends Fragment implements View.OnClickListener {
 
     //假数据
     private List<HomeNewsBean> initNewsData(List<HomeNewsBean> newsDatas) {
-        List<HomeNewsBean> nDatas = newsDatas;
         for (int i = 0; i < 18; i++) {
             HomeNewsBean bean = new HomeNewsBean();
             Random rd = new Random(5);
@@ -445,9 +444,9 @@ public class FragmentNews extends Fragment implements View.OnClickListener {
             }
             bean.setPrix(String.valueOf(rd.nextInt()));
             bean.setRead(String.valueOf(rd.nextInt(1000)));
-            nDatas.add(bean);
+            newsDatas.add(bean);
         }
-        return nDatas;
+        return newsDatas;
     }
 
     @Override

@@ -138,7 +138,6 @@ public class Income extends BaseActivity implements View.OnClickListener
 
     private List<IncomeBean> returnData(List<IncomeBean> data)
     {
-        List<IncomeBean> mData = data;
         Random random = new Random();
         for (int i=0;i<50;i++)
         {
@@ -146,9 +145,9 @@ public class Income extends BaseActivity implements View.OnClickListener
             bean.setTitle("申请提现");
             bean.setMoney(String.valueOf(random.nextInt(10000)));
             bean.setTime(Tools.getTimerDay());
-            mData.add(bean);
+            data.add(bean);
         }
-        return mData;
+        return data;
     }
     /**
      * 初始化控件

@@ -161,7 +161,6 @@ public class WithdrawRecording extends BaseActivity implements View.OnClickListe
 
     private List<WithdrawBean> returnData(List<WithdrawBean> data)
     {
-        List<WithdrawBean> mData = data;
         Random random = new Random();
         for (int i=0;i<50;i++)
         {
@@ -173,9 +172,9 @@ public class WithdrawRecording extends BaseActivity implements View.OnClickListe
                 bean.setStatus(true);
             else
                 bean.setStatus(false);
-            mData.add(bean);
+            data.add(bean);
         }
-        return mData;
+        return data;
     }
 
     /**
